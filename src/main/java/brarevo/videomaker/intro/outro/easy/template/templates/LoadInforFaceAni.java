@@ -108,7 +108,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
             List<NameValuePair> params = new ArrayList<>();
             // The style sent to the server comes from AppConst.CURRENT_STYLE at the time the task
             // runs.
-            int id = AppConst.CURRENT_STYLE;
+            String id = AppConst.CURRENT_STYLE;
 
             params.add(new BasicNameValuePair("style", "" + id));
 

@@ -1,0 +1,95 @@
+package brarevo.videomaker.intro.outro.easy.template.lib;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Static helpers: views that already carry FrameLayout params (the name gives the gravity, the
+ * ints are the margins and then the size) and file helpers.
+ */
+public class Util {
+
+    private static <T extends View> T place(T view, int gravity, int left, int top, int width, int height) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        params.gravity = gravity;
+        params.leftMargin = left;
+        params.topMargin = top;
+        view.setLayoutParams(params);
+        return view;
+    }
+
+    public static FrameLayout createLayerTop(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.TOP | Gravity.LEFT, left, top, width, height);
+    }
+
+    public static FrameLayout createLayerTopCenter(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
+    }
+
+    public static FrameLayout createFrameTop(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
+    }
+
+    public static FrameLayout createFrameCenter(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.CENTER, left, top, width, height);
+    }
+
+    /** The second int is the distance from the bottom. */
+    public static FrameLayout createFrameBottom(Context context, int left, int bottom, int width, int height) {
+        FrameLayout layout = place(new FrameLayout(context), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, left, 0, width, height);
+        ((FrameLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = bottom;
+        return layout;
+    }
+
+    /** The first int is a signed horizontal offset from the centre. */
+    public static FrameLayout createFrameBottomCenter(Context context, int offset, int bottom, int width, int height) {
+        FrameLayout layout = createFrameBottom(context, 0, bottom, width, height);
+        layout.setTranslationX(offset);
+        return layout;
+    }
+
+    public static ImageView createImageViewLeft(Context context, int left, int top, int width, int height) {
+        return place(new ImageView(context), Gravity.LEFT | Gravity.CENTER_VERTICAL, left, top, width, height);
+    }
+
+    public static ImageView createImageViewLeftTOP(Context context, int left, int top, int width, int height) {
+        return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
+    }
+
+    public static TextView createTextViewCenter(Context context, int left, int top, int width, int height) {
+        return place(new TextView(context), Gravity.CENTER, left, top, width, height);
+    }
+
+    public static boolean createDirIfNotExistsFullPaht(String path) {
+        File file = new File(path);
+        return file.exists() || file.mkdirs();
+    }
+
+    public static String createNameTime() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean checkExitFile(String path) {
+        return new File(path).exists();
+    }
+}

@@ -1,0 +1,99 @@
+package brarevo.videomaker.intro.outro.easy.template.templates;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import brarevo.videomaker.intro.outro.easy.template.R;
+import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
+import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.staticclass.DialogLoading;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+
+/**
+ * The home screen: the template list, loaded from the server by LoadInforFaceAni, with the
+ * New / Trending / Oldest tabs and the lost-connection frame.
+ */
+public class ListDesignSlideshowActivity extends Activity {
+    public static int witdhScreen, heightScreen;
+    ArrayList<InforBorder> listData = new ArrayList<>();
+    RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
+    FrameLayout layoutLost;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new AppUtil(this);
+        setContentView(R.layout.activity_list_design);
+
+        Display display = getWindowManager().getDefaultDisplay();
+        witdhScreen = Math.min(display.getWidth(), display.getHeight());
+        heightScreen = Math.max(display.getWidth(), display.getHeight());
+
+        layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
+        layoutLost.setOnClickListener(v -> loadData());
+        findViewById(R.id.tabNew).setOnClickListener(v -> loadData(AppConst.LOAD_NEW));
+        findViewById(R.id.tabTrending).setOnClickListener(v -> loadData(AppConst.LOAD_TRENDING));
+        findViewById(R.id.tabOldest).setOnClickListener(v -> loadData(AppConst.LOAD_FAVEROTE));
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                InforBorder row = listData.get(position);
+                boolean template = row.name != null;
+                holder.itemView.setVisibility(template ? View.VISIBLE : View.GONE);
+                holder.itemView.getLayoutParams().height = template ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+                if (!template) return;
+                ((TextView) holder.itemView.findViewById(R.id.textName)).setText(row.name);
+                Glide.with(ListDesignSlideshowActivity.this)
+                        .load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link))
+                        .into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
+            }
+
+            @Override
+            public int getItemCount() {
+                return listData.size();
+            }
+        };
+        recyclerView.setAdapter(mAdapter);
+        loadData();
+    }
+
+    void loadData(int kind) {
+        AppConst.KIND_LOAD = kind;
+        loadData();
+    }
+
+    void loadData() {
+        listData.clear();
+        refreshList();
+        layoutLost.setVisibility(View.INVISIBLE);
+        DialogLoading.getNewIntast(this, "Loading..", true);
+        new LoadInforFaceAni(this, listData, layoutLost, true).execute();
+    }
+
+    public void refreshList() {
+        runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+    }
+}
