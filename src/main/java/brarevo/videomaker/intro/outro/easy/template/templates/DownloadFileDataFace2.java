@@ -136,7 +136,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
             byte[] buffer = new byte[512];
             while ((ze = zis.getNextEntry()) != null) {
                 try {
-                    String entryName = validateFilename(ze.getName(), ".");
+                    String entryName = validateFilename(ze.getName(), File.separator);
                     if (ze.isDirectory()) {
                         System.out.println("Creating directory " + entryName);
                         File fmd = new File(AppUtil.getPath_source_effect() + entryName);
@@ -193,7 +193,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 
     private String validateFilename(String filepath, String intendedDir)
             throws java.io.IOException {
-        File f = new File(filepath);
+        File f = new File(intendedDir, filepath);
         String canonicalPath = f.getCanonicalPath();
 
         File iD = new File(intendedDir);

@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template.templates;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -38,6 +39,9 @@ public class ListDesignSlideshowActivity extends Activity {
         super.onCreate(savedInstanceState);
         new AppUtil(this);
         setContentView(R.layout.activity_list_design);
+        if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("intro", false)) {
+            startActivity(new Intent(this, ShowIntroActivity.class));
+        }
 
         Display display = getWindowManager().getDefaultDisplay();
         witdhScreen = Math.min(display.getWidth(), display.getHeight());
@@ -69,6 +73,7 @@ public class ListDesignSlideshowActivity extends Activity {
                 Glide.with(ListDesignSlideshowActivity.this)
                         .load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link))
                         .into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
+                holder.itemView.setOnClickListener(v -> startActivity(new Intent(ListDesignSlideshowActivity.this, PreviewVideoActivity.class).putExtra("link", row.source_link)));
             }
 
             @Override

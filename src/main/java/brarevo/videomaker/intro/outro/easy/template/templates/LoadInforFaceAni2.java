@@ -26,13 +26,13 @@ import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser
  * on the main thread.
  */
 public class LoadInforFaceAni2 extends AsyncTask<String, String, String> {
-    public static final String TAG_TABLE_ADS = "table_glitch_slideshow";
+    public static final String TAG_TABLE_ADS = "table_intro_glitch";
     public static final String TAG_SUCCESS = "success";
     public static final String TAG_PID = "id";
     public static final String TAG_NAME = "text_name";
     public static final String TAG_ICON = "icon";
     public static final String TAG_LINK = "link";
-    public static final String TAG_LOCK = "lock";
+    public static final String TAG_LOCK = "lock1";
     public static final String TAG_DOWNLOAD = "download_count";
     public static final String TAG_SIZE = "size_mb";
     public static final String TAG_LIKE = "like_photo";
@@ -187,7 +187,7 @@ public class LoadInforFaceAni2 extends AsyncTask<String, String, String> {
                     }
 
                 }
-
+                context.refreshList();
             }
         } catch (Exception e) {
 

@@ -1,0 +1,153 @@
+package brarevo.videomaker.intro.outro.easy.template.templates;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.Properties;
+
+import brarevo.videomaker.intro.outro.easy.template.R;
+import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO_DATA;
+
+/**
+ * A template's preview (extra "link", the template id): plays the preview video, likes the
+ * template, shows more templates, and "Use" downloads the theme into MANAGER_DATA.
+ */
+public class PreviewVideoActivity extends Activity {
+    String link;
+    boolean liked;
+    VideoView videoView;
+    CircleProgressBar circleProgressBar;
+    AlertDialog dialogDownload;
+    DownloadFileDataFace2 downloadData;
+    ArrayList<InforBorder> listData = new ArrayList<>();
+    RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+        link = getIntent().getStringExtra("link");
+        videoView = (VideoView) findViewById(R.id.videoView);
+
+        circleProgressBar = new CircleProgressBar(this);
+        int size = (int) (getResources().getDisplayMetrics().density * 96);
+        ((FrameLayout) findViewById(R.id.layoutVideo)).addView(circleProgressBar, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+        new DownloadFileVideoExample(this, circleProgressBar, AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(link), link).execute();
+
+        TextView buttonLike = (TextView) findViewById(R.id.buttonLike);
+        buttonLike.setOnClickListener(v -> {
+            liked = !liked;
+            new UpdateLikeCount(link, liked ? 1 : 0).execute();
+            buttonLike.setText(liked ? R.string.unlike : R.string.like);
+        });
+        findViewById(R.id.buttonUse).setOnClickListener(v -> downloadTheme());
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                InforBorder row = listData.get(position);
+                boolean template = row.name != null;
+                holder.itemView.setVisibility(template ? View.VISIBLE : View.GONE);
+                holder.itemView.getLayoutParams().width = template ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+                if (!template) return;
+                ((TextView) holder.itemView.findViewById(R.id.textName)).setText(row.name);
+                Glide.with(PreviewVideoActivity.this)
+                        .load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link))
+                        .into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
+                holder.itemView.setOnClickListener(v -> startActivity(new Intent(PreviewVideoActivity.this, PreviewVideoActivity.class).putExtra("link", row.source_link)));
+            }
+
+            @Override
+            public int getItemCount() {
+                return listData.size();
+            }
+        };
+        recyclerView.setAdapter(mAdapter);
+        new LoadInforFaceAni2(this, listData, true).execute();
+    }
+
+    public void refreshList() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void do_load_video_ex_sucess(String name) {
+        videoView.setVideoPath(AppUtil.getPath_source_video_exmaple(name));
+        videoView.setOnPreparedListener(player -> player.setLooping(true));
+        videoView.start();
+    }
+
+    void downloadTheme() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_download, null);
+        dialogDownload = new AlertDialog.Builder(this).setView(view).setCancelable(false).show();
+        downloadData = new DownloadFileDataFace2(this, (ProgressBar) view.findViewById(R.id.progressDownload),
+                (TextView) view.findViewById(R.id.textPercent), AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION(link), link);
+        view.findViewById(R.id.buttonCancel).setOnClickListener(v -> {
+            downloadData.cancelDow();
+            cancelDownloadVideo();
+        });
+        downloadData.execute();
+    }
+
+    public void finishDownloadVideo() {
+        dialogDownload.dismiss();
+        loadTheme(link);
+        findViewById(R.id.layoutEdit).setVisibility(View.VISIBLE);
+        findViewById(R.id.buttonPhoto).setVisibility(MANAGER_DATA.number_image > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void cancelDownloadVideo() {
+        dialogDownload.dismiss();
+    }
+
+    /** Reads the downloaded theme (infor.txt and the keyframe files) into MANAGER_DATA. */
+    static void loadTheme(String name) {
+        String folder = AppUtil.getPath_source_effect(name);
+        Properties infor = ReadInfor.load(folder + "/infor.txt");
+        MANAGER_DATA.init();
+        MANAGER_DATA.name_effect = name;
+        MANAGER_DATA.type = infor.getProperty("type");
+        MANAGER_DATA.video_size_X = ReadInfor.readSize(infor, "size", 0);
+        MANAGER_DATA.video_size_Y = ReadInfor.readSize(infor, "size", 1);
+        MANAGER_DATA.duration_video = ReadInfor.readInt(infor, "duration");
+        for (int k = 1; infor.containsKey("image" + k); k++) {
+            MANAGER_DATA.number_image = k;
+            MANAGER_DATA.arrayObject.add(ReadInfor.readKeyFrames(folder + "/data/item" + k + ".txt"));
+        }
+        for (int k = 1; infor.containsKey("text" + k); k++) {
+            MANAGER_DATA.number_text = k;
+            MANAGER_DATA.list_SIZE_TEXT.add(ReadInfor.readInt(infor, "text" + k));
+            MANAGER_DATA.arrayObject_TextView.add(ReadInfor.readKeyFrames(folder + "/data/text" + k + ".txt"));
+        }
+        for (int k = 0; k < ReadInfor.readInt(infor, "logo"); k++) {
+            MANAGER_DATA.LIST_LOGO_DATA.add(new LOGO_DATA(false, false, 1f, ""));
+        }
+    }
+}
