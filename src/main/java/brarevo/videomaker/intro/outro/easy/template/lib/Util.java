@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -35,6 +36,17 @@ public class Util {
         return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
     }
 
+    public static FrameLayout createLayerBottom(Context context, int left, int bottom, int width, int height) {
+        return createFrameBottom(context, left, bottom, width, height);
+    }
+
+    /** A horizontal row of views. */
+    public static LinearLayout createLayerLineroButton(Context context, int left, int top, int width, int height) {
+        LinearLayout layout = place(new LinearLayout(context), Gravity.TOP | Gravity.LEFT, left, top, width, height);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        return layout;
+    }
+
     public static FrameLayout createFrameTop(Context context, int left, int top, int width, int height) {
         return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
     }
@@ -63,6 +75,21 @@ public class Util {
 
     public static ImageView createImageViewLeftTOP(Context context, int left, int top, int width, int height) {
         return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
+    }
+
+    /** The first int is the distance from the right edge. */
+    public static ImageView createImageViewRightTop(Context context, int right, int top, int width, int height) {
+        ImageView view = place(new ImageView(context), Gravity.RIGHT | Gravity.TOP, 0, top, width, height);
+        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
+        return view;
+    }
+
+    public static TextView createTextView(Context context, int left, int top, int width, int height) {
+        return place(new TextView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
+    }
+
+    public static TextView createTextViewCENTERLEFT(Context context, int left, int top, int width, int height) {
+        return place(new TextView(context), Gravity.LEFT | Gravity.CENTER_VERTICAL, left, top, width, height);
     }
 
     public static TextView createTextViewCenter(Context context, int left, int top, int width, int height) {

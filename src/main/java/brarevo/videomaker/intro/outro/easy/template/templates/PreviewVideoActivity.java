@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
@@ -33,6 +34,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO
  * template, shows more templates, and "Use" downloads the theme into MANAGER_DATA.
  */
 public class PreviewVideoActivity extends Activity {
+    static final int REQUEST_PHOTO = 1;
     String link;
     boolean liked;
     VideoView videoView;
@@ -61,6 +63,8 @@ public class PreviewVideoActivity extends Activity {
             buttonLike.setText(liked ? R.string.unlike : R.string.like);
         });
         findViewById(R.id.buttonUse).setOnClickListener(v -> downloadTheme());
+        findViewById(R.id.buttonPhoto).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, GalleryActivity.class).putExtra("limit_number", MANAGER_DATA.number_image), REQUEST_PHOTO));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

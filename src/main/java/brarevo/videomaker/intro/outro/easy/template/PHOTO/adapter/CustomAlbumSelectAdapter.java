@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.model.Album;
+import brarevo.videomaker.intro.outro.easy.template.adapter.model.Album;
 import brarevo.videomaker.intro.outro.easy.template.R;
 
 /**

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.model.Image;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity;
+import brarevo.videomaker.intro.outro.easy.template.adapter.model.Image;
+import brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity;
 import brarevo.videomaker.intro.outro.easy.template.R;
 
 /**

@@ -52,15 +52,18 @@ import java.util.Set;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.CustomAlbumSelectAdapter;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.CustomImageSelectAdapter;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.helpers.Constants;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.helpers.HelperActivity;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.model.Album;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.model.Image;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.adapter.helpers.Constants;
+import brarevo.videomaker.intro.outro.easy.template.adapter.helpers.HelperActivity;
+import brarevo.videomaker.intro.outro.easy.template.adapter.model.Album;
+import brarevo.videomaker.intro.outro.easy.template.adapter.model.Image;
+import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.staticclass.DialogLoading;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.lib.Util;
+import brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity;
+import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
+import brarevo.videomaker.intro.outro.easy.template.templates.ReadInfor;
 
 /**
  * Picks photos from MediaStore in two steps: an album list, then a three-column grid of one

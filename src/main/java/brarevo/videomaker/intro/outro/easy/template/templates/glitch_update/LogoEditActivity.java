@@ -61,7 +61,7 @@ import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.lib.Util;
 import brarevo.videomaker.intro.outro.easy.template.staticclass.DialogLoading;
-import brarevo.videomaker.intro.outro.easy.template.templates.GalleryActivity;
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.logopackage.ListLogoActivity;

@@ -1,0 +1,5 @@
+package brarevo.videomaker.intro.outro.easy.template.adapter.helpers;
+
+public class Constants {
+    public static int limit;
+}

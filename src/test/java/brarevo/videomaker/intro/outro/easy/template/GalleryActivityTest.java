@@ -1,0 +1,131 @@
+package brarevo.videomaker.intro.outro.easy.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
+import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
+import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryActivityTest {
+
+    /** Puts an image into Robolectric's MediaStore (its album is Pictures). */
+    static void addImage(String name, int color) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View withBackground(View view, int drawable) {
+        if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == drawable) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withBackground(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(AbsListView list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Opens the gallery from a downloaded template's photo button. */
+    static GalleryActivity openGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        addImage("a.png", Color.RED);
+        addImage("b.png", Color.GREEN);
+        addImage("c.png", Color.BLUE);
+        PreviewVideoActivity preview = PreviewVideoActivityTest.openFirstTemplate();
+        preview.findViewById(R.id.buttonUse).performClick();
+        AppHost.waitFor(() -> preview.findViewById(R.id.buttonPhoto).getVisibility() == View.VISIBLE);
+        preview.findViewById(R.id.buttonPhoto).performClick();
+        Intent intent = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(MANAGER_DATA.number_image, intent.getIntExtra("limit_number", -1));
+        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void picksExactlyTheThemesPhotosAndHandsThemOnAtTheThemesSizes() throws Exception {
+        GalleryActivity gallery = openGallery();
+        View root = gallery.findViewById(R.id.layout_album_select);
+        AppHost.waitFor(() -> find(root, ListView.class) != null && find(root, ListView.class).getAdapter() != null
+                && find(root, ListView.class).getAdapter().getCount() == 1);
+        click(find(root, ListView.class), 0);
+        AppHost.waitFor(() -> find(root, GridView.class) != null && find(root, GridView.class).getAdapter() != null
+                && find(root, GridView.class).getAdapter().getCount() == 3);
+        GridView grid = find(root, GridView.class);
+
+        assertEquals(2, MANAGER_DATA.number_image);
+        click(grid, 0);
+        View next = withBackground(root, R.drawable.icon_next_select);
+        touch(next);
+        assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
+
+        click(grid, 1);
+        click(grid, 0);
+        assertEquals("Completed select Images", ShadowToast.getTextOfLatestToast());
+        touch(next);
+        AppHost.waitFor(gallery::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(2, MANAGER_DATA.list_photo_link.size());
+        assertEquals(2, MANAGER_DATA.list_bitmap_photo_link.size());
+        assertTrue(MANAGER_DATA.list_photo_link.get(0).endsWith(".png"));
+        assertEquals(320, MANAGER_DATA.list_bitmap_photo_link.get(0).getWidth());
+        assertEquals(180, MANAGER_DATA.list_bitmap_photo_link.get(0).getHeight());
+    }
+}
