@@ -84,8 +84,8 @@ public class GalleryActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Opens the gallery from a downloaded template's photo button. */
-    static GalleryActivity openGallery() throws Exception {
+    /** The first template's preview, after "Use" has downloaded it; the MediaStore holds three images. */
+    static PreviewVideoActivity downloadFirstTemplate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         addImage("a.png", Color.RED);
         addImage("b.png", Color.GREEN);
@@ -93,26 +93,43 @@ public class GalleryActivityTest {
         PreviewVideoActivity preview = PreviewVideoActivityTest.openFirstTemplate();
         preview.findViewById(R.id.buttonUse).performClick();
         AppHost.waitFor(() -> preview.findViewById(R.id.buttonPhoto).getVisibility() == View.VISIBLE);
+        return preview;
+    }
+
+    /** Opens the gallery from the preview's photo button. */
+    static GalleryActivity openGallery(PreviewVideoActivity preview) throws Exception {
         preview.findViewById(R.id.buttonPhoto).performClick();
         Intent intent = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(MANAGER_DATA.number_image, intent.getIntExtra("limit_number", -1));
         return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void picksExactlyTheThemesPhotosAndHandsThemOnAtTheThemesSizes() throws Exception {
-        GalleryActivity gallery = openGallery();
+    /** Opens the album and returns its grid. */
+    static GridView openAlbum(GalleryActivity gallery) throws Exception {
         View root = gallery.findViewById(R.id.layout_album_select);
         AppHost.waitFor(() -> find(root, ListView.class) != null && find(root, ListView.class).getAdapter() != null
                 && find(root, ListView.class).getAdapter().getCount() == 1);
         click(find(root, ListView.class), 0);
         AppHost.waitFor(() -> find(root, GridView.class) != null && find(root, GridView.class).getAdapter() != null
                 && find(root, GridView.class).getAdapter().getCount() == 3);
-        GridView grid = find(root, GridView.class);
+        return find(root, GridView.class);
+    }
 
+    /** Picks the grid's images at the positions, then taps Next and waits for the screen to close. */
+    static void pickAndNext(GalleryActivity gallery, int... positions) throws Exception {
+        GridView grid = openAlbum(gallery);
+        for (int position : positions) click(grid, position);
+        touch(withBackground(gallery.findViewById(R.id.layout_album_select), R.drawable.icon_next_select));
+        AppHost.waitFor(gallery::isFinishing);
+    }
+
+    @Test
+    public void picksExactlyTheThemesPhotosAndHandsThemOnAtTheThemesSizes() throws Exception {
+        GalleryActivity gallery = openGallery(downloadFirstTemplate());
+        GridView grid = openAlbum(gallery);
         assertEquals(2, MANAGER_DATA.number_image);
         click(grid, 0);
-        View next = withBackground(root, R.drawable.icon_next_select);
+        View next = withBackground(gallery.findViewById(R.id.layout_album_select), R.drawable.icon_next_select);
         touch(next);
         assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
 

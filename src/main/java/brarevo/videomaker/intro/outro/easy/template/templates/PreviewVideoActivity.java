@@ -65,6 +65,7 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.buttonUse).setOnClickListener(v -> downloadTheme());
         findViewById(R.id.buttonPhoto).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, GalleryActivity.class).putExtra("limit_number", MANAGER_DATA.number_image), REQUEST_PHOTO));
+        findViewById(R.id.buttonExport).setOnClickListener(v -> startActivity(new Intent(this, SaveActivityMediaEncoder.class)));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

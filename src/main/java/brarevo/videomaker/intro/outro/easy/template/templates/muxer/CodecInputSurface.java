@@ -221,7 +221,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     public void drawTEXT(int index_image) {
         try {
             for (int k = 0; k < MANAGER_DATA.arrayObject_TextView.size(); k++) {
-                dataText = MANAGER_DATA.arrayObject_TextView.get(k);
+                dataText = (ArrayList<FaceData>) MANAGER_DATA.arrayObject_TextView.get(k);
                 if (index_image > dataText.size() - 1)
                     return;
 
@@ -325,7 +325,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             size_image_x = ReadInfor.readRatioImageX(k + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
             size_image_y = ReadInfor.readRatioImageY(k + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
 
-            data = MANAGER_DATA.arrayObject.get(k);
+            data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(k);
             if (index_image > data.size() - 1)
                 return;
 

@@ -33,11 +33,11 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.addface.FaceData;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.addface.render.Drawable3d;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.addface.render.GlUtil;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.addface.render.Sprite3d;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.addface.render.Texture2dProgram;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.addface.render.TextureRenderer;
+import brarevo.videomaker.intro.outro.easy.template.templates.render.Drawable3d;
+import brarevo.videomaker.intro.outro.easy.template.templates.render.GlUtil;
+import brarevo.videomaker.intro.outro.easy.template.templates.render.Sprite3d;
+import brarevo.videomaker.intro.outro.easy.template.templates.render.Texture2dProgram;
+import brarevo.videomaker.intro.outro.easy.template.templates.render.TextureRenderer;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
@@ -241,7 +241,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
         for (int j = 0; j < MANAGER_DATA.arrayObject.size(); j++) {
             size_image_x = ReadInfor.readRatioImageX(j + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
             size_image_y = ReadInfor.readRatioImageY(j + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
-            data = MANAGER_DATA.arrayObject.get(j);
+            data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(j);
             if (index_image > data.size() - 1) return;
             FaceData matrix = data.get(index_image);
             float x = matrix.pos_x;

@@ -1,0 +1,77 @@
+package brarevo.videomaker.intro.outro.easy.template.templates;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import brarevo.videomaker.intro.outro.easy.template.R;
+import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+
+/**
+ * Export: renders the downloaded theme with the user's photos into "Intro Maker/<time><name>.mp4",
+ * shows the progress, then plays the new video. With "no_menu" it only plays KEY_LINK_VIDEO.
+ */
+public class SaveActivityMediaEncoder extends Activity {
+    public static final String KEY_LINK_VIDEO = "KEY_LINK_VIDEO";
+    VideoView videoView;
+    boolean rendering;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save);
+        videoView = (VideoView) findViewById(R.id.videoView);
+        if (getIntent().getBooleanExtra("no_menu", false)) {
+            findViewById(R.id.layoutMenu).setVisibility(View.GONE);
+            play(getIntent().getStringExtra(KEY_LINK_VIDEO));
+            return;
+        }
+        findViewById(R.id.buttonCancel).setOnClickListener(v -> VideoSlimmer.stopAll());
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressExport);
+        TextView percent = (TextView) findViewById(R.id.textPercent);
+        String output = AppUtil.getPath_Out_Video_final(MANAGER_DATA.name_effect + ".mp4");
+        rendering = true;
+        VideoSlimmer.convertVideo(this, AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), output,
+                MANAGER_DATA.video_size_X, MANAGER_DATA.video_size_Y, MANAGER_DATA.video_size_X * MANAGER_DATA.video_size_Y * 5,
+                new VideoSlimmer.ProgressListener() {
+                    @Override
+                    public void onStart() {
+                        percent.setText("0%");
+                    }
+
+                    @Override
+                    public void onFinish(boolean success) {
+                        rendering = false;
+                        findViewById(R.id.layoutMenu).setVisibility(View.GONE);
+                        if (success) {
+                            getIntent().putExtra(KEY_LINK_VIDEO, output);
+                            play(output);
+                        } else {
+                            Toast.makeText(SaveActivityMediaEncoder.this, "Can't create video", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(float value) {
+                        progressBar.setProgress((int) value);
+                        percent.setText((int) value + "%");
+                    }
+                });
+    }
+
+    void play(String path) {
+        videoView.setVideoPath(path);
+        videoView.setOnPreparedListener(player -> player.setLooping(true));
+        videoView.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rendering) VideoSlimmer.stopAll();
+        super.onDestroy();
+    }
+}
