@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
+import brarevo.videomaker.intro.outro.easy.template.MyVideoActivity2;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
@@ -52,6 +53,7 @@ public class ListDesignSlideshowActivity extends Activity {
         findViewById(R.id.tabNew).setOnClickListener(v -> loadData(AppConst.LOAD_NEW));
         findViewById(R.id.tabTrending).setOnClickListener(v -> loadData(AppConst.LOAD_TRENDING));
         findViewById(R.id.tabOldest).setOnClickListener(v -> loadData(AppConst.LOAD_FAVEROTE));
+        findViewById(R.id.buttonMyVideo).setOnClickListener(v -> startActivity(new Intent(this, MyVideoActivity2.class)));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
