@@ -4,17 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -24,6 +19,7 @@ import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.staticclass.DialogLoading;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
 
 /**
  * The home screen: the template list, loaded from the server by LoadInforFaceAni, with the
@@ -32,7 +28,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorde
 public class ListDesignSlideshowActivity extends Activity {
     public static int witdhScreen, heightScreen;
     ArrayList<InforBorder> listData = new ArrayList<>();
-    RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
+    TemplateAdapter mAdapter;
     FrameLayout layoutLost;
 
     @Override
@@ -57,32 +53,7 @@ public class ListDesignSlideshowActivity extends Activity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                InforBorder row = listData.get(position);
-                boolean template = row.name != null;
-                holder.itemView.setVisibility(template ? View.VISIBLE : View.GONE);
-                holder.itemView.getLayoutParams().height = template ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-                if (!template) return;
-                ((TextView) holder.itemView.findViewById(R.id.textName)).setText(row.name);
-                Glide.with(ListDesignSlideshowActivity.this)
-                        .load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link))
-                        .into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
-                holder.itemView.setOnClickListener(v -> startActivity(new Intent(ListDesignSlideshowActivity.this, PreviewVideoActivity.class).putExtra("link", row.source_link)));
-            }
-
-            @Override
-            public int getItemCount() {
-                return listData.size();
-            }
-        };
+        mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setAdapter(mAdapter);
         loadData();
     }

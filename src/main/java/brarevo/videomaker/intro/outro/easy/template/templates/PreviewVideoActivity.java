@@ -5,19 +5,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Properties;
@@ -27,6 +23,7 @@ import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO_DATA;
 
 /**
@@ -42,7 +39,7 @@ public class PreviewVideoActivity extends Activity {
     AlertDialog dialogDownload;
     DownloadFileDataFace2 downloadData;
     ArrayList<InforBorder> listData = new ArrayList<>();
-    RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
+    TemplateAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,32 +66,7 @@ public class PreviewVideoActivity extends Activity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                InforBorder row = listData.get(position);
-                boolean template = row.name != null;
-                holder.itemView.setVisibility(template ? View.VISIBLE : View.GONE);
-                holder.itemView.getLayoutParams().width = template ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-                if (!template) return;
-                ((TextView) holder.itemView.findViewById(R.id.textName)).setText(row.name);
-                Glide.with(PreviewVideoActivity.this)
-                        .load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link))
-                        .into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
-                holder.itemView.setOnClickListener(v -> startActivity(new Intent(PreviewVideoActivity.this, PreviewVideoActivity.class).putExtra("link", row.source_link)));
-            }
-
-            @Override
-            public int getItemCount() {
-                return listData.size();
-            }
-        };
+        mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.WRAP_CONTENT);
         recyclerView.setAdapter(mAdapter);
         new LoadInforFaceAni2(this, listData, true).execute();
     }
