@@ -26,6 +26,7 @@ public class MANAGER_DATA {
 
     public static ArrayList<Bitmap> list_bitmap_photo_link = new ArrayList<Bitmap>();
     public static ArrayList<Bitmap> list_bitmap_photo_bg = new ArrayList<Bitmap>();
+    public static Bitmap maskBody_Ogrinal;
 
     public static ArrayList<String> list_photo_link = new ArrayList<String>();
     public static ArrayList<String> list_photo_bg = new ArrayList<String>();

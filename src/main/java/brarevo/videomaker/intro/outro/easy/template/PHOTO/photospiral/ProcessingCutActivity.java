@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutionException;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.staticclass.DialogLoading;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.MANAGER_DATA;
+import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 

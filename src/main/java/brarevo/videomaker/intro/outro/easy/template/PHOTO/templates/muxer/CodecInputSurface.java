@@ -41,8 +41,8 @@ import brarevo.videomaker.intro.outro.easy.template.templates.render.TextureRend
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.MANAGER_DATA;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ReadInfor;
+import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
+import brarevo.videomaker.intro.outro.easy.template.templates.ReadInfor;
 
 public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListener {
     /**
