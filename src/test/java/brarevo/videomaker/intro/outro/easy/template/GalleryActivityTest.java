@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
@@ -144,5 +148,25 @@ public class GalleryActivityTest {
         assertTrue(MANAGER_DATA.list_photo_link.get(0).endsWith(".png"));
         assertEquals(320, MANAGER_DATA.list_bitmap_photo_link.get(0).getWidth());
         assertEquals(180, MANAGER_DATA.list_bitmap_photo_link.get(0).getHeight());
+    }
+
+    @Test
+    public void aRefusedPermissionShowsWhyAndATapAsksAgain() throws Exception {
+        addImage("a.png", Color.RED);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent().putExtra("limit_number", 1)).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
+        gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        View root = gallery.findViewById(R.id.layout_album_select);
+        List<String> texts = new ArrayList<>();
+        AppHost.texts(root, texts);
+        assertTrue(texts.contains("Allow access to your photos to pick them. Tap to ask again."));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1).performClick();
+        texts.clear();
+        AppHost.texts(root, texts);
+        assertFalse(texts.contains("Allow access to your photos to pick them. Tap to ask again."));
+        AppHost.waitFor(() -> find(root, ListView.class) != null && find(root, ListView.class).getAdapter() != null
+                && find(root, ListView.class).getAdapter().getCount() == 1);
     }
 }

@@ -3,6 +3,7 @@ package brarevo.videomaker.intro.outro.easy.template.adapter.helpers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +29,8 @@ public class HelperActivity extends Activity {
 
     protected void checkPermission() {
         if (checkSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+            if (message != null) ((ViewGroup) view).removeView(message);
+            message = null;
             permissionGranted();
         } else {
             requestPermissions(new String[]{PERMISSION}, REQUEST_PERMISSION);
@@ -42,12 +45,12 @@ public class HelperActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != REQUEST_PERMISSION) return;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (message != null) ((ViewGroup) view).removeView(message);
-            permissionGranted();
+            checkPermission();
         } else if (view instanceof ViewGroup && message == null) {
             message = new TextView(this);
             message.setText("Allow access to your photos to pick them. Tap to ask again.");
             message.setGravity(Gravity.CENTER);
+            message.setBackgroundColor(Color.WHITE);
             message.setOnClickListener(v -> checkPermission());
             ((ViewGroup) view).addView(message, new FrameLayout.LayoutParams(-1, -1));
         }
