@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -19,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,6 +103,20 @@ public class SaveActivityMediaEncoderTest {
                 assertArrayEquals(new float[]{Float.parseFloat(v[0]), Float.parseFloat(v[1])}, drawn.get(f), 0.01f);
             }
         }
+    }
+
+    @Test
+    public void theChosenMusicIsMuxedAsTheAudioTrack() throws Exception {
+        Intent intent = export();
+        Device.addVideo(AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), 10, 640, 360, 25);
+        File music = new File(AppUtil.get_Path_Music(), "song.aac");
+        Files.write(music.toPath(), new byte[1]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(music.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), new byte[300]);
+        MANAGER_DATA.LINK_MUSIC = music.getPath();
+        VideoView video = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.videoView);
+        AppHost.waitFor(() -> shadowOf(video).getVideoPath() != null);
+        assertEquals(10 + 300, Files.size(Paths.get(shadowOf(video).getVideoPath())));
     }
 
     @Test
