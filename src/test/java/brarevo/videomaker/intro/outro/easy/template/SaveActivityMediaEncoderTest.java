@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
-import brarevo.videomaker.intro.outro.easy.template.templates.FaceData;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.SaveActivityMediaEncoder;
