@@ -53,9 +53,9 @@ import java.util.HashSet;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.CustomAlbumSelectAdapter;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.CustomImageSelectAdapter;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.helpers.Constants;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.model.Album;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.model.Image;
+import brarevo.videomaker.intro.outro.easy.template.adapter.helpers.Constants;
+import brarevo.videomaker.intro.outro.easy.template.adapter.model.Album;
+import brarevo.videomaker.intro.outro.easy.template.adapter.model.Image;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.staticclass.DialogLoading;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity;
