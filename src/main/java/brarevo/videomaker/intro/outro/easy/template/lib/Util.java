@@ -51,10 +51,6 @@ public class Util {
         return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
     }
 
-    public static FrameLayout createFrameCenter(Context context, int left, int top, int width, int height) {
-        return place(new FrameLayout(context), Gravity.CENTER, left, top, width, height);
-    }
-
     /** The second int is the distance from the bottom. */
     public static FrameLayout createFrameBottom(Context context, int left, int bottom, int width, int height) {
         FrameLayout layout = place(new FrameLayout(context), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, left, 0, width, height);
