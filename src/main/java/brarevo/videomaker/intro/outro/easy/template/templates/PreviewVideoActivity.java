@@ -35,9 +35,7 @@ public class PreviewVideoActivity extends Activity {
     String link;
     boolean liked;
     VideoView videoView;
-    CircleProgressBar circleProgressBar;
     AlertDialog dialogDownload;
-    DownloadFileDataFace2 downloadData;
     ArrayList<InforBorder> listData = new ArrayList<>();
     TemplateAdapter mAdapter;
 
@@ -48,7 +46,7 @@ public class PreviewVideoActivity extends Activity {
         link = getIntent().getStringExtra("link");
         videoView = (VideoView) findViewById(R.id.videoView);
 
-        circleProgressBar = new CircleProgressBar(this);
+        CircleProgressBar circleProgressBar = new CircleProgressBar(this);
         int size = (int) (getResources().getDisplayMetrics().density * 96);
         ((FrameLayout) findViewById(R.id.layoutVideo)).addView(circleProgressBar, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         new DownloadFileVideoExample(this, circleProgressBar, AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(link), link).execute();
@@ -84,7 +82,7 @@ public class PreviewVideoActivity extends Activity {
     void downloadTheme() {
         View view = getLayoutInflater().inflate(R.layout.dialog_download, null);
         dialogDownload = new AlertDialog.Builder(this).setView(view).setCancelable(false).show();
-        downloadData = new DownloadFileDataFace2(this, (ProgressBar) view.findViewById(R.id.progressDownload),
+        DownloadFileDataFace2 downloadData = new DownloadFileDataFace2(this, (ProgressBar) view.findViewById(R.id.progressDownload),
                 (TextView) view.findViewById(R.id.textPercent), AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION(link), link);
         view.findViewById(R.id.buttonCancel).setOnClickListener(v -> {
             downloadData.cancelDow();

@@ -48,7 +48,6 @@ public class SaveActivityMediaEncoder extends Activity {
                         rendering = false;
                         findViewById(R.id.layoutMenu).setVisibility(View.GONE);
                         if (success) {
-                            getIntent().putExtra(KEY_LINK_VIDEO, output);
                             play(output);
                         } else {
                             Toast.makeText(SaveActivityMediaEncoder.this, "Can't create video", Toast.LENGTH_SHORT).show();
