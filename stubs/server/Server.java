@@ -6,7 +6,10 @@
  * data/<name>/listing.properties  the list row (id, style, text_name, icon, lock1, ...)
  * data/<name>/<name>/             the theme folder, served zipped as INTRO_GLITCH/<name>/<name>.ip
  * data/<name>/<name>_video_ex/    the preview, served zipped as INTRO_GLITCH/<name>/<name>_video_ex.ip
+ * data/<name>/listing.properties' style_name names its style for the style list.
  * Download and like counters start from the listing and live in memory.
+ * ads/  the exit screen's app list (exit_app_ads.json, under /v1/AUTH_PROJECT_ID/intro-maker/), the
+ *       house ads (get_ad_new.json) and their icons and promo videos (under AD_LIST/).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -60,6 +63,11 @@ public class Server {
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
             params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String base = "/public_html/android_ads/";
+            String storage = "/v1/AUTH_PROJECT_ID/intro-maker/";
+            if (path.startsWith(storage) || path.startsWith(base + "AD_LIST/")) {
+                file(exchange, new File(data.getParentFile(), "ads/" + path.substring(path.lastIndexOf('/') + 1)));
+                return;
+            }
             if (!path.startsWith(base)) {
                 send(exchange, 404, new byte[0]);
                 return;
@@ -74,6 +82,16 @@ public class Server {
                     return;
                 case "get_all_glitch_theme_oldest.php":
                     list(exchange, params, Comparator.comparingInt(r -> number(r, "id")));
+                    return;
+                case "get_intro_glitch_filter_type.php":
+                    params.put("style", params.getOrDefault("type_art", ""));
+                    list(exchange, params, Comparator.comparingInt(r -> -number(r, "id")));
+                    return;
+                case "get_all_intro_glitch_type.php":
+                    styles(exchange);
+                    return;
+                case "get_ad_new.php":
+                    file(exchange, new File(data.getParentFile(), "ads/get_ad_new.json"));
                     return;
                 case "update_download_intro_glitch.php":
                     count(exchange, params.get("link"), "download_count", 1);
@@ -125,6 +143,19 @@ public class Server {
             json.append('}');
         }
         send(exchange, 200, json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static synchronized void styles(HttpExchange exchange) throws IOException {
+        Map<String, String> styles = new java.util.TreeMap<>();
+        for (Properties row : themes.values()) styles.put(row.getProperty("style"), row.getProperty("style_name", ""));
+        StringBuilder json = new StringBuilder("{\"success\":1,\"table_type\":[");
+        styles.forEach((style, name) -> json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
+                .append("{\"type_art\":\"").append(style).append("\",\"name\":\"").append(name).append("\"}"));
+        send(exchange, 200, json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void file(HttpExchange exchange, File file) throws IOException {
+        send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
     }
 
     static synchronized void count(HttpExchange exchange, String link, String key, int step) throws IOException {

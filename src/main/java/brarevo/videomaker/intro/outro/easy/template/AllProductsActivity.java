@@ -211,7 +211,7 @@ public class AllProductsActivity extends Activity{
             String[] names = new String[adsList.size()];
             for (int i = 0; i < adsList.size(); i++) {
                 // Each image URL is the server base, a fixed path, then the entry's "image" value.
-                urls[i] = AppConst.URL_OUTWORD_SERVER + "v1/AUTH_PLACEHOLDER_ACCOUNT_ID/intro-maker/" + adsList.get(i).get("image");
+                urls[i] = AppConst.URL_OUTWORD_SERVER + "v1/AUTH_PROJECT_ID/intro-maker/" + adsList.get(i).get("image");
                 names[i] = adsList.get(i).get("name");
             }
             // Each cell is 32% of the width wide and 1.31 times that tall. With witdhScreen 972

@@ -2,15 +2,24 @@ package brarevo.videomaker.intro.outro.easy.template;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
@@ -19,6 +28,7 @@ import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 public class AppHost {
     static Process server;
     static int port;
+    static boolean providers;
 
     /** Starts stubs/server once for the JVM and points the app's server constants at it. */
     public static void startServer() throws Exception {
@@ -58,6 +68,43 @@ public class AppHost {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Creates the manifest's process-lifecycle provider, as Android does before the app starts
+     * (Robolectric creates no provider by itself). Once for the JVM: the owner is process-wide.
+     */
+    public static void installProviders() {
+        if (!providers) Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        providers = true;
+    }
+
+    /** Waits until the AsyncTasks started so far have run, then runs what they posted back. */
+    public static void finishTasks() throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        marker.get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity of the given class that the activity started. */
+    public static Intent started(Activity from, Class<?> activity) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (!activity.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** The visible view whose text is the given one (a TextView or a frame holding it). */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews, in view order. */

@@ -36,18 +36,9 @@ public class PreviewVideoActivityTest {
     static PreviewVideoActivity openFirstTemplate() throws Exception {
         AppHost.startServer();
         ListDesignSlideshowActivity home = Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
-        ListDesignSlideshowActivityTest.names(home);
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getVisibility() == View.VISIBLE) {
-                list.getChildAt(i).performClick();
-                break;
-            }
-        }
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        while (!PreviewVideoActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(home).getNextStartedActivity();
-        }
+        String first = ListDesignSlideshowActivityTest.names(home).get(0);
+        ((View) AppHost.withText(home.findViewById(R.id.recyclerView), first).getParent()).performClick();
+        Intent intent = AppHost.started(home, PreviewVideoActivity.class);
         return Robolectric.buildActivity(PreviewVideoActivity.class, intent).setup().get();
     }
 

@@ -28,6 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         if (!"down".equals(System.getProperty("server"))) AppHost.startServer();
         else AppHost.pointAt(9);
+        AppHost.installProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Activity activity = Robolectric.buildActivity(

@@ -319,6 +319,7 @@ public class AppUtil {
         Util.createDirIfNotExistsFullPaht(rootFilePath+ "/Music_Magic");
         Util.createDirIfNotExistsFullPaht(rootFilePath+ "/source_effect");
         Util.createDirIfNotExistsFullPaht(rootFilePath+ "/video_ex");
+        Util.createDirIfNotExistsFullPaht(rootFilePath+ "/video_ads");
         Util.createDirIfNotExistsFullPaht(rootFilePath+ "/image_ex");
         Util.createDirIfNotExistsFullPaht(rootFilePath+ "/image_temp");
         Util.createDirIfNotExistsFullPaht(rootFilePath+ "/music_trim_temp");

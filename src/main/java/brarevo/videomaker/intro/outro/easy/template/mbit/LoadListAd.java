@@ -41,8 +41,6 @@ public class LoadListAd extends AsyncTask<String, String, String> {
         this.context = context;
         url_all_products = AppConst.URL_SEVER
                 + "/public_html/android_ads/get_ad_new.php";
-
-        url_all_products = "https://storage.example/v1/AUTH_PLACEHOLDER/intro-maker/linked_ads.json";
     }
 
     @Override

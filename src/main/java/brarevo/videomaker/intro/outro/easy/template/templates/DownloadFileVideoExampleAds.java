@@ -80,9 +80,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 
             // download the file
             InputStream input = new BufferedInputStream(url.openStream(), 32768);
-            // The literal text is the path, so the file is opened relative to the process working
-            // directory, not under an AppUtil folder.
-            String linkFull = "linkFull";
+            String linkFull = AppUtil.getPath_source_video_ads2() + name;
             OutputStream output = new FileOutputStream(linkFull);
 
             byte data[] = new byte[1024 * 1024];

@@ -7,23 +7,33 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
+import brarevo.videomaker.intro.outro.easy.template.AllProductsActivity;
 import brarevo.videomaker.intro.outro.easy.template.MyVideoActivity2;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.mbit.LoadInforFilterType;
+import brarevo.videomaker.intro.outro.easy.template.mbit.LoadListAd;
 import brarevo.videomaker.intro.outro.easy.template.staticclass.DialogLoading;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
 
 /**
  * The home screen: the template list, loaded from the server by LoadInforFaceAni, with the
- * New / Trending / Oldest tabs and the lost-connection frame.
+ * New / Trending / Oldest tabs, the styles (one style's templates through LoadInforFilterType)
+ * and the lost-connection frame. Back opens the exit screen.
  */
 public class ListDesignSlideshowActivity extends Activity {
     public static int witdhScreen, heightScreen;
@@ -55,7 +65,39 @@ public class ListDesignSlideshowActivity extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setAdapter(mAdapter);
+        if (AppConst.LIST_AD_DATA.isEmpty()) new LoadListAd(this).execute();
         loadData();
+        loadStyles();
+    }
+
+    /** Lists the styles that the server names; a tap shows that style's templates. */
+    void loadStyles() {
+        LinearLayout layoutStyle = (LinearLayout) findViewById(R.id.layoutStyle);
+        new Thread(() -> {
+            JSONObject json = new JSONParser().makeHttpRequest(AppUtil.get_type_art(), "GET", new ArrayList<>());
+            JSONArray styles = json == null ? null : json.optJSONArray("table_type");
+            runOnUiThread(() -> {
+                for (int i = 0; styles != null && i < styles.length(); i++) {
+                    JSONObject style = styles.optJSONObject(i);
+                    TextView text = new TextView(this, null, 0, R.style.Tab);
+                    text.setText(style.optString("name"));
+                    text.setPadding(24, 0, 24, 0);
+                    text.setOnClickListener(v -> {
+                        AppConst.CURRENT_STYLE = style.optString("type_art");
+                        listData.clear();
+                        refreshList();
+                        DialogLoading.getNewIntast(this, "Loading..", true);
+                        new LoadInforFilterType(this, listData, layoutLost, true).execute();
+                    });
+                    layoutStyle.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+            });
+        }).start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, AllProductsActivity.class));
     }
 
     void loadData(int kind) {

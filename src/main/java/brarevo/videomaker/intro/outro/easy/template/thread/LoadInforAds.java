@@ -73,7 +73,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 			// Building Parameters
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			// getting JSON string from URL
-			JSONObject json = jParser.makeHttpRequest("https://storage.uk.cloud.ovh.net/v1/AUTH_PROJECT_ID/intro-maker/exit_app_ads.json",
+			JSONObject json = jParser.makeHttpRequest(url_all_products,
 					"GET", params);
 			// Check your log cat for JSON reponse
 			if (json==null) {

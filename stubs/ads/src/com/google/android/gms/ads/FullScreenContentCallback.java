@@ -1,0 +1,10 @@
+/* Stand-in for the AdMob SDK (not served here): hears a full-screen ad shown and dismissed. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
