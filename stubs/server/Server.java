@@ -7,6 +7,7 @@
  * data/<name>/<name>/             the theme folder, served zipped as INTRO_GLITCH/<name>/<name>.ip
  * data/<name>/<name>_video_ex/    the preview, served zipped as INTRO_GLITCH/<name>/<name>_video_ex.ip
  * data/<name>/listing.properties' style_name names its style for the style list.
+ * spiral/<name>/...               the photo part's themes, the same way (table_spiral, SPIRAL/).
  * Download and like counters start from the listing and live in memory.
  * ads/  the exit screen's app list (exit_app_ads.json, under /v1/AUTH_PROJECT_ID/intro-maker/), the
  *       house ads (get_ad_new.json) and their icons and promo videos (under AD_LIST/).
@@ -37,18 +38,32 @@ public class Server {
     static final String[] KEYS = {"id", "icon", "link", "lock1", "youtube", "style", "text_name",
             "download_count", "size_mb", "like_photo", "music", "new_or_hot"};
     static File data;
-    static final Map<String, Properties> themes = new HashMap<>();
+    /** A part of the app: its themes' folder, list table, archive folder and list scripts (new, hot, oldest, one style, the styles). */
+    record Part(File folder, String table, String archives, List<String> scripts, Map<String, Properties> themes) {
+    }
+
+    static final List<Part> PARTS = new ArrayList<>();
+    static final List<Comparator<Properties>> ORDERS = List.of(Comparator.comparingInt(r -> -number(r, "id")),
+            Comparator.comparingInt(r -> -number(r, "download_count")), Comparator.comparingInt(r -> number(r, "id")),
+            Comparator.comparingInt(r -> -number(r, "id")));
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);
         data = new File(args.length > 1 ? args[1] : "stubs/server/data");
-        for (File dir : data.listFiles(File::isDirectory)) {
-            Properties row = new Properties();
-            try (InputStream in = new FileInputStream(new File(dir, "listing.properties"))) {
-                row.load(in);
+        PARTS.add(new Part(data, "table_intro_glitch", "INTRO_GLITCH", List.of("get_intro_glitch.php", "get_all_intro_glitch_hot.php",
+                "get_all_glitch_theme_oldest.php", "get_intro_glitch_filter_type.php", "get_all_intro_glitch_type.php"), new HashMap<>()));
+        PARTS.add(new Part(new File(data.getParentFile(), "spiral"), "table_spiral", "SPIRAL", List.of("get_all_spiral_theme.php",
+                "get_all_spiral_theme_trend.php", "get_all_spiral_theme_oldest.php", "get_all_spiral_filter_type.php",
+                "get_all_sprial_type_art.php"), new HashMap<>()));
+        for (Part part : PARTS) {
+            for (File dir : part.folder.listFiles(File::isDirectory)) {
+                Properties row = new Properties();
+                try (InputStream in = new FileInputStream(new File(dir, "listing.properties"))) {
+                    row.load(in);
+                }
+                row.setProperty("link", dir.getName());
+                part.themes.put(dir.getName(), row);
             }
-            row.setProperty("link", dir.getName());
-            themes.put(dir.getName(), row);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Server::handle);
@@ -64,7 +79,7 @@ public class Server {
             params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String base = "/public_html/android_ads/";
             String storage = "/v1/AUTH_PROJECT_ID/intro-maker/";
-            if (path.startsWith(storage) || path.startsWith(base + "AD_LIST/")) {
+            if (path.startsWith(storage) || path.startsWith(base + "AD_LIST/") || path.startsWith(base + "image/icon/")) {
                 file(exchange, new File(data.getParentFile(), "ads/" + path.substring(path.lastIndexOf('/') + 1)));
                 return;
             }
@@ -73,25 +88,38 @@ public class Server {
                 return;
             }
             String name = path.substring(base.length());
+            String[] parts = name.split("/");
+            for (Part part : PARTS) {
+                int script = part.scripts.indexOf(name);
+                if (script == 4) {
+                    styles(exchange, part);
+                    return;
+                }
+                if (script == 3) params.put("style", params.getOrDefault("type_art", ""));
+                if (script >= 0) {
+                    list(exchange, part, params, ORDERS.get(script));
+                    return;
+                }
+                if (parts.length == 3 && parts[0].equals(part.archives) && part.themes.containsKey(parts[1])) {
+                    File theme = new File(part.folder, parts[1]);
+                    if (parts[2].endsWith(".ip")) {
+                        File folder = new File(theme, parts[2].substring(0, parts[2].length() - 3));
+                        if (folder.isDirectory()) {
+                            send(exchange, 200, zip(folder));
+                            return;
+                        }
+                    } else if (new File(theme, parts[2]).isFile()) {
+                        send(exchange, 200, Files.readAllBytes(new File(theme, parts[2]).toPath()));
+                        return;
+                    }
+                }
+            }
             switch (name) {
-                case "get_intro_glitch.php":
-                    list(exchange, params, Comparator.comparingInt(r -> -number(r, "id")));
-                    return;
-                case "get_all_intro_glitch_hot.php":
-                    list(exchange, params, Comparator.comparingInt(r -> -number(r, "download_count")));
-                    return;
-                case "get_all_glitch_theme_oldest.php":
-                    list(exchange, params, Comparator.comparingInt(r -> number(r, "id")));
-                    return;
-                case "get_intro_glitch_filter_type.php":
-                    params.put("style", params.getOrDefault("type_art", ""));
-                    list(exchange, params, Comparator.comparingInt(r -> -number(r, "id")));
-                    return;
-                case "get_all_intro_glitch_type.php":
-                    styles(exchange);
-                    return;
                 case "get_ad_new.php":
                     file(exchange, new File(data.getParentFile(), "ads/get_ad_new.json"));
+                    return;
+                case "get_all_ads.php":
+                    file(exchange, new File(data.getParentFile(), "ads/exit_app_ads.json"));
                     return;
                 case "update_download_intro_glitch.php":
                     count(exchange, params.get("link"), "download_count", 1);
@@ -103,20 +131,6 @@ public class Server {
                     count(exchange, params.get("link"), "like_photo", -1);
                     return;
             }
-            String[] parts = name.split("/");
-            if (parts.length == 3 && parts[0].equals("INTRO_GLITCH") && themes.containsKey(parts[1])) {
-                File theme = new File(data, parts[1]);
-                if (parts[2].endsWith(".ip")) {
-                    File folder = new File(theme, parts[2].substring(0, parts[2].length() - 3));
-                    if (folder.isDirectory()) {
-                        send(exchange, 200, zip(folder));
-                        return;
-                    }
-                } else if (new File(theme, parts[2]).isFile()) {
-                    send(exchange, 200, Files.readAllBytes(new File(theme, parts[2]).toPath()));
-                    return;
-                }
-            }
             send(exchange, 404, new byte[0]);
         } catch (RuntimeException e) {
             send(exchange, 500, new byte[0]);
@@ -127,13 +141,13 @@ public class Server {
         return Integer.parseInt(row.getProperty(key, "0"));
     }
 
-    static synchronized void list(HttpExchange exchange, Map<String, String> params, Comparator<Properties> order) throws IOException {
+    static synchronized void list(HttpExchange exchange, Part part, Map<String, String> params, Comparator<Properties> order) throws IOException {
         List<Properties> rows = new ArrayList<>();
-        for (Properties row : themes.values()) {
+        for (Properties row : part.themes.values()) {
             if (!params.containsKey("style") || params.get("style").equals(row.getProperty("style"))) rows.add(row);
         }
         rows.sort(order);
-        StringBuilder json = new StringBuilder("{\"success\":" + (rows.isEmpty() ? 0 : 1) + ",\"table_intro_glitch\":[");
+        StringBuilder json = new StringBuilder("{\"success\":" + (rows.isEmpty() ? 0 : 1) + ",\"" + part.table + "\":[");
         for (int i = 0; i < rows.size(); i++) {
             json.append(i == 0 ? "{" : ",{");
             for (int k = 0; k < KEYS.length; k++) {
@@ -145,9 +159,9 @@ public class Server {
         send(exchange, 200, json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static synchronized void styles(HttpExchange exchange) throws IOException {
+    static synchronized void styles(HttpExchange exchange, Part part) throws IOException {
         Map<String, String> styles = new java.util.TreeMap<>();
-        for (Properties row : themes.values()) styles.put(row.getProperty("style"), row.getProperty("style_name", ""));
+        for (Properties row : part.themes.values()) styles.put(row.getProperty("style"), row.getProperty("style_name", ""));
         StringBuilder json = new StringBuilder("{\"success\":1,\"table_type\":[");
         styles.forEach((style, name) -> json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
                 .append("{\"type_art\":\"").append(style).append("\",\"name\":\"").append(name).append("\"}"));
@@ -159,7 +173,8 @@ public class Server {
     }
 
     static synchronized void count(HttpExchange exchange, String link, String key, int step) throws IOException {
-        Properties row = link == null ? null : themes.get(link);
+        Properties row = null;
+        for (Part part : PARTS) if (link != null && part.themes.containsKey(link)) row = part.themes.get(link);
         if (row != null) row.setProperty(key, String.valueOf(Math.max(0, number(row, key) + step)));
         send(exchange, 200, ("{\"success\":" + (row == null ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8));
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK (not served here): hears a full-screen ad shown and dismissed. */
+/* Stand-in for the AdMob SDK (not served here): hears a full-screen ad shown, dismissed or failing to show. */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
@@ -6,5 +6,8 @@ public abstract class FullScreenContentCallback {
     }
 
     public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 }

@@ -57,6 +57,7 @@ public class AppHost {
         AppConst.URL_SEVER = url;
         AppConst.URL_SEVER_LOGO = url;
         AppConst.URL_OUTWORD_SERVER = url;
+        brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst.URL_SEVER = url;
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */

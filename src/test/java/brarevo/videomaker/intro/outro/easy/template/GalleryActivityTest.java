@@ -44,13 +44,17 @@ public class GalleryActivityTest {
 
     /** Puts an image into Robolectric's MediaStore (its album is Pictures). */
     static void addImage(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        addImage(name, bitmap);
+    }
+
+    static void addImage(String name, Bitmap bitmap) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -109,7 +113,7 @@ public class GalleryActivityTest {
     }
 
     /** Opens the album and returns its grid. */
-    static GridView openAlbum(GalleryActivity gallery) throws Exception {
+    static GridView openAlbum(Activity gallery) throws Exception {
         View root = gallery.findViewById(R.id.layout_album_select);
         AppHost.waitFor(() -> find(root, ListView.class) != null && find(root, ListView.class).getAdapter() != null
                 && find(root, ListView.class).getAdapter().getCount() == 1);
@@ -120,7 +124,7 @@ public class GalleryActivityTest {
     }
 
     /** Picks the grid's images at the positions, then taps Next and waits for the screen to close. */
-    static void pickAndNext(GalleryActivity gallery, int... positions) throws Exception {
+    static void pickAndNext(Activity gallery, int... positions) throws Exception {
         GridView grid = openAlbum(gallery);
         for (int position : positions) click(grid, position);
         touch(withBackground(gallery.findViewById(R.id.layout_album_select), R.drawable.icon_next_select));

@@ -31,6 +31,9 @@ public class StartApp {
         AppHost.installProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        if ("photo".equals(System.getProperty("part"))) {
+            launch.setClassName(BuildConfig.APPLICATION_ID, brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.class.getName());
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         // Lets the background work finish: the list task, then the icon loads.

@@ -20,8 +20,8 @@ import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.staticclass.DialogLoading;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.InforBorder;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.JSONParser;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 
 public class LoadInforFilterType extends AsyncTask<String, String, String> {
 	public static final String TAG_DOWNLOAD = "download_count";
@@ -164,7 +164,7 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
 							if (listData.get(i).source_link.equals("color")) {
 
 								InforBorder inforBorder = new InforBorder(link, icon, lock, "", type, name, download,
-										"", "", "");
+										"", "", "", "");
 								listData.set(i, inforBorder);
 								// True for i = 5, 10, 15 and so on; the ad goes in at i, pushing
 								// the new item to i + 1.
@@ -181,7 +181,7 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
 
 						if (!add) {
 							InforBorder inforBorder = new InforBorder(link, icon, lock, "", type, name, download, "",
-									"", "");
+									"", "", "");
 							listData.add(inforBorder);
 							// After the append, sizes 6, 10, 15 and so on get an ad, e.g. the
 							// sixth item is followed by an ad as seventh.

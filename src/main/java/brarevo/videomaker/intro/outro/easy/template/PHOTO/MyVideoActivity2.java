@@ -42,7 +42,7 @@ import java.util.List;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral.SaveAndShowActivity;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.RecyleViewAdapter2;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;

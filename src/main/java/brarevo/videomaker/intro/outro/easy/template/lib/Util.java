@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template.lib;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,9 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Static helpers: views that already carry FrameLayout params (the name gives the gravity, the
@@ -69,6 +77,10 @@ public class Util {
         return place(new ImageView(context), Gravity.LEFT | Gravity.CENTER_VERTICAL, left, top, width, height);
     }
 
+    public static ImageView createImageView(Context context, int left, int top, int width, int height) {
+        return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
+    }
+
     public static ImageView createImageViewLeftTOP(Context context, int left, int top, int width, int height) {
         return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
     }
@@ -114,5 +126,30 @@ public class Util {
 
     public static boolean checkExitFile(String path) {
         return new File(path).exists();
+    }
+
+    /** Writes the bitmap as a PNG file named name into the folder. */
+    public static void savePhotoBitmapFullPaht(Bitmap bitmap, String dir, String name) {
+        createDirIfNotExistsFullPaht(dir);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Unpacks the zip file into the folder. */
+    public static void unzip(String zipFile, String dir) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    file.getParentFile().mkdirs();
+                    Files.copy(zip, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 }

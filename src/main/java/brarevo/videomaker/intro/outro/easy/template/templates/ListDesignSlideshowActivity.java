@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import brarevo.videomaker.intro.outro.easy.template.AllProductsActivity;
 import brarevo.videomaker.intro.outro.easy.template.MyVideoActivity2;
@@ -67,28 +68,28 @@ public class ListDesignSlideshowActivity extends Activity {
         recyclerView.setAdapter(mAdapter);
         if (AppConst.LIST_AD_DATA.isEmpty()) new LoadListAd(this).execute();
         loadData();
-        loadStyles();
+        loadStyles(this, AppUtil.get_type_art(), style -> {
+            AppConst.CURRENT_STYLE = style;
+            listData.clear();
+            refreshList();
+            DialogLoading.getNewIntast(this, "Loading..", true);
+            new LoadInforFilterType(this, listData, layoutLost, true).execute();
+        });
     }
 
-    /** Lists the styles that the server names; a tap shows that style's templates. */
-    void loadStyles() {
-        LinearLayout layoutStyle = (LinearLayout) findViewById(R.id.layoutStyle);
+    /** Lists in R.id.layoutStyle the styles that the server names; a tap chooses that style. */
+    public static void loadStyles(Activity activity, String url, Consumer<String> choose) {
+        LinearLayout layoutStyle = (LinearLayout) activity.findViewById(R.id.layoutStyle);
         new Thread(() -> {
-            JSONObject json = new JSONParser().makeHttpRequest(AppUtil.get_type_art(), "GET", new ArrayList<>());
+            JSONObject json = new JSONParser().makeHttpRequest(url, "GET", new ArrayList<>());
             JSONArray styles = json == null ? null : json.optJSONArray("table_type");
-            runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 for (int i = 0; styles != null && i < styles.length(); i++) {
                     JSONObject style = styles.optJSONObject(i);
-                    TextView text = new TextView(this, null, 0, R.style.Tab);
+                    TextView text = new TextView(activity, null, 0, R.style.Tab);
                     text.setText(style.optString("name"));
                     text.setPadding(24, 0, 24, 0);
-                    text.setOnClickListener(v -> {
-                        AppConst.CURRENT_STYLE = style.optString("type_art");
-                        listData.clear();
-                        refreshList();
-                        DialogLoading.getNewIntast(this, "Loading..", true);
-                        new LoadInforFilterType(this, listData, layoutLost, true).execute();
-                    });
+                    text.setOnClickListener(v -> choose.accept(style.optString("type_art")));
                     layoutStyle.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             });

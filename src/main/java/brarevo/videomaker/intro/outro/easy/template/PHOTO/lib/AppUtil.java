@@ -35,7 +35,7 @@ public class AppUtil {
             return AppConst.URL_SEVER + "/public_html/android_ads/get_all_spiral_theme_trend.php";
 
         else
-            return AppConst.URL_SEVER + "/public_html/android_ads/get_all_glitch_theme_oldest.php";
+            return AppConst.URL_SEVER + "/public_html/android_ads/get_all_spiral_theme_oldest.php";
     }
 
     public static String get_filter_art_type() {

@@ -1,5 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -15,9 +17,9 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.CircleProgressBar;
+import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.UpdateDownloadCount;
+import brarevo.videomaker.intro.outro.easy.template.templates.UpdateDownloadCount;
 
 public class DownloadFileSpriteData extends AsyncTask<Void, String, Void> {
     CircleProgressBar dialog;
@@ -182,8 +184,8 @@ public class DownloadFileSpriteData extends AsyncTask<Void, String, Void> {
                 }
                 if (dialog != null)
                     dialog.setVisibility(View.INVISIBLE);
-
-
+                mContext.setResult(Activity.RESULT_CANCELED, new Intent());
+                mContext.finish();
             }
 
         } catch (Exception ex) {

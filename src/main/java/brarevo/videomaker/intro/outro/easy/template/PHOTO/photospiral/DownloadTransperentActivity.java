@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.CircleProgressBar;
+import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 

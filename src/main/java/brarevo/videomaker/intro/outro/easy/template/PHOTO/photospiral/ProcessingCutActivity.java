@@ -33,6 +33,7 @@ import brarevo.videomaker.intro.outro.easy.template.PHOTO.staticclass.DialogLoad
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
+import stubs.segmentation.PersonSegmenter;
 
 public class ProcessingCutActivity extends Activity {
     FrameLayout layoutRoot;
@@ -274,9 +275,18 @@ public class ProcessingCutActivity extends Activity {
         }
     }
 
+    /** Keeps the person (the segmentation's mask) and saves it; a photo with no person is cancelled. */
     public void applyCutOut(Bitmap source_body) {
-
-
+        int w = source_body.getWidth(), h = source_body.getHeight();
+        float[] mask = PersonSegmenter.segment(source_body);
+        int[] pixels = new int[w * h];
+        source_body.getPixels(pixels, 0, w, 0, 0, w, h);
+        boolean person = false;
+        for (int i = 0; i < pixels.length; i++) {
+            if (mask[i] < 0.5f) pixels[i] = Color.TRANSPARENT;
+            else person = true;
+        }
+        new SaveFile(person ? Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888) : null).execute();
     }
 
 }

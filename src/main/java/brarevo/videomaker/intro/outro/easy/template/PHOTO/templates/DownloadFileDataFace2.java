@@ -18,6 +18,7 @@ import java.net.URLConnection;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
+import brarevo.videomaker.intro.outro.easy.template.templates.UpdateDownloadCount;
 
 public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 

@@ -15,7 +15,8 @@ import java.net.URLConnection;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.CircleProgressBar;
+import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
+import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivityAds;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.Util;
 
 public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
@@ -64,9 +65,8 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
             int lenghtOfFile = conection.getContentLength();
             InputStream input = new BufferedInputStream(url.openStream(),
                     8192 * 4);
-            Util.createDirIfNotExistsFullPaht(AppUtil.getPath_source_video_ads());
-            String path_target = AppUtil.getPath_source_video_ads() + "/"
-                    + AppConst.video_name_file;
+            Util.createDirIfNotExistsFullPaht(new File(AppUtil.getPath_source_video_ads()).getParent());
+            String path_target = AppUtil.getPath_source_video_ads();
             OutputStream output = new FileOutputStream(path_target);
             byte data[] = new byte[1024 * 1024];
             long total = 0;
@@ -85,8 +85,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
             if (!flag_cancel)
                 finishdownload = true;
             if (!finishdownload) {
-                path_target = AppUtil.getPath_source_video_ads() + "/"
-                        + AppConst.video_name_file;
+                path_target = AppUtil.getPath_source_video_ads();
                 Util.deleteDir(new File(path_target));
             } else {
                 publishProgress("unzip..99");

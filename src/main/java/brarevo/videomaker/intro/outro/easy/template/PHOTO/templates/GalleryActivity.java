@@ -1112,7 +1112,7 @@ private void loadAlbums() {
             if(DialogLoading.progressStatus_have_percent!=null){
 
                 if(values[0]!=-1){
-                    DialogLoading.progressStatus_have_percent.setMessage((values[0]+1) +"/"+listSelectPaht.size());
+                    DialogLoading.progressStatus_have_percent.setMessage(values[0] +"/"+listSelectPaht.size());
 
                 }else {
 

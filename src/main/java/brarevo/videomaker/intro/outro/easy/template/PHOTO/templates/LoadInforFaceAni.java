@@ -19,8 +19,8 @@ import org.json.JSONObject;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.staticclass.DialogLoading;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.InforBorder;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.JSONParser;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 
 public class LoadInforFaceAni extends AsyncTask<String, String, String> {
     ListDesignSlideshowActivity context;
@@ -121,7 +121,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                         // fill the first "color" placeholder slot, otherwise append
                         for (int a = 0; a < listData.size(); a++) {
                             if (listData.get(a).source_link.equals("color")) {
-                                InforBorder in = new InforBorder(link, ico, lock_252, "", tag_styl, tag_name, tag_down, "", "", "");
+                                InforBorder in = new InforBorder(link, ico, lock_252, "", tag_styl, tag_name, tag_down, "", "", "", "");
                                 listData.set(a, in);
                                 ok = true;
                                 if ((a == 7) || (a % 7 == 0 && a > 7)) {
@@ -132,7 +132,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                             }
                         }
                         if (!ok) {
-                            InforBorder in = new InforBorder(link, ico, lock_252, "", tag_styl, tag_name, tag_down, "", "", "");
+                            InforBorder in = new InforBorder(link, ico, lock_252, "", tag_styl, tag_name, tag_down, "", "", "", "");
                             listData.add(in);
                             if ((listData.size() == 6) || (listData.size() % 7 == 0 && listData.size() > 6)) {
                                 listData.add(new InforBorder("ad", "ad"));

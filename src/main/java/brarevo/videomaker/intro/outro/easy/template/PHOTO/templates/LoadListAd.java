@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.LazyAdapter;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.JSONParser;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 import brarevo.videomaker.intro.outro.easy.template.templates.DATA_AD_SERVER;
 
 public class LoadListAd extends AsyncTask<String, String, String> {

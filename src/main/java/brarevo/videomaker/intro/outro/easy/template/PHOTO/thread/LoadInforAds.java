@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.AllProductsActivity;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter.LazyAdapter;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.adapter.JSONParser;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 
 /**
  * Fetches the ad list as JSON, fills the shared adsList, and if show is set fills the grid with

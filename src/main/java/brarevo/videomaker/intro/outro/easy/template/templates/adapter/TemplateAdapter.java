@@ -85,9 +85,18 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         ((TextView) holder.itemView.findViewById(R.id.textName)).setText(row.name);
-        Glide.with(activity).load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link))
-                .into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
-        holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, PreviewVideoActivity.class).putExtra("link", row.source_link)));
+        Glide.with(activity).load(iconUrl(row)).into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
+        holder.itemView.setOnClickListener(v -> open(row));
+    }
+
+    /** The template's icon on the server (the photo part's list has its own folder). */
+    protected String iconUrl(InforBorder row) {
+        return AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link);
+    }
+
+    /** A tap on a template: its preview (the photo part downloads it instead). */
+    protected void open(InforBorder row) {
+        activity.startActivity(new Intent(activity, PreviewVideoActivity.class).putExtra("link", row.source_link));
     }
 
     @Override
