@@ -8,6 +8,7 @@
  * data/<name>/<name>_video_ex/    the preview, served zipped as INTRO_GLITCH/<name>/<name>_video_ex.ip
  * data/<name>/listing.properties' style_name names its style for the style list.
  * spiral/<name>/...               the photo part's themes, the same way (table_spiral, SPIRAL/).
+ * music/  the online music list (list.json) and its tracks (under data_music_online/).
  * Download and like counters start from the listing and live in memory.
  * ads/  the exit screen's app list (exit_app_ads.json, under /v1/AUTH_PROJECT_ID/intro-maker/), the
  *       house ads (get_ad_new.json) and their icons and promo videos (under AD_LIST/).
@@ -79,6 +80,10 @@ public class Server {
             params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String base = "/public_html/android_ads/";
             String storage = "/v1/AUTH_PROJECT_ID/intro-maker/";
+            if (path.startsWith(base + "data_music_online/")) {
+                file(exchange, new File(data.getParentFile(), "music/" + path.substring(path.lastIndexOf('/') + 1)));
+                return;
+            }
             if (path.startsWith(storage) || path.startsWith(base + "AD_LIST/") || path.startsWith(base + "image/icon/")) {
                 file(exchange, new File(data.getParentFile(), "ads/" + path.substring(path.lastIndexOf('/') + 1)));
                 return;
@@ -117,6 +122,9 @@ public class Server {
             switch (name) {
                 case "get_ad_new.php":
                     file(exchange, new File(data.getParentFile(), "ads/get_ad_new.json"));
+                    return;
+                case "get_data_music_online.php":
+                    file(exchange, new File(data.getParentFile(), "music/list.json"));
                     return;
                 case "get_all_ads.php":
                     file(exchange, new File(data.getParentFile(), "ads/exit_app_ads.json"));

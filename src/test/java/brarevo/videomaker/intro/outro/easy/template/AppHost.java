@@ -95,6 +95,14 @@ public class AppHost {
         return intent;
     }
 
+    /** Whether the activity started one of the given class (it takes the started activities off the record). */
+    public static boolean startedAny(Activity from, Class<?> activity) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (activity.getName().equals(intent.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
     /** The visible view whose text is the given one (a TextView or a frame holding it). */
     public static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;

@@ -174,9 +174,7 @@ public class PhotoPartTest {
         ListDesignSlideshowActivity home = home();
         download(home, "Gold Spiral");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pickAndCut(home)).getResultCode());
-        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
-            assertTrue(!started.getComponent().getClassName().equals(SaveAndShowActivity.class.getName()));
-        }
+        assertTrue(!AppHost.startedAny(home, SaveAndShowActivity.class));
     }
 
     @Test

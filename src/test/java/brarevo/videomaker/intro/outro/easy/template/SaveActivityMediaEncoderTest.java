@@ -116,6 +116,12 @@ public class SaveActivityMediaEncoderTest {
         VideoView video = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.videoView);
         AppHost.waitFor(() -> shadowOf(video).getVideoPath() != null);
         assertEquals(10 + 300, Files.size(Paths.get(shadowOf(video).getVideoPath())));
+
+        // Trimmed past the music's one sample (at 0 ms), the video's audio starts after it.
+        MANAGER_DATA.START_TRIM_MUSIC = 20;
+        VideoView trimmed = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.videoView);
+        AppHost.waitFor(() -> shadowOf(trimmed).getVideoPath() != null);
+        assertEquals(10, Files.size(Paths.get(shadowOf(trimmed).getVideoPath())));
     }
 
     @Test

@@ -66,6 +66,8 @@ public class MANAGER_DATA {
     public static boolean IS_3D;
     public static String LINK_VIDEO;
     public static String LINK_MUSIC;
+    /** Where in LINK_MUSIC (ms) the video's audio starts: the trim screen's start_trim. */
+    public static int START_TRIM_MUSIC;
 
     public static Gradient gradient_text1;
     public static Gradient gradient_text2;
@@ -124,6 +126,7 @@ public class MANAGER_DATA {
         name_effect = "";
         LINK_VIDEO = "";
         LINK_MUSIC = "";
+        START_TRIM_MUSIC = 0;
     }
 
     /**
@@ -172,5 +175,6 @@ public class MANAGER_DATA {
         name_effect = "";
         LINK_VIDEO = "";
         LINK_MUSIC = "";
+        START_TRIM_MUSIC = 0;
     }
 }

@@ -2,6 +2,7 @@ package brarevo.videomaker.intro.outro.easy.template.templates;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -10,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Properties;
@@ -23,6 +28,9 @@ import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforMusic;
+import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
+import brarevo.videomaker.intro.outro.easy.template.thread.DownloadFileMusic;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO_DATA;
 
@@ -31,7 +39,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO
  * template, shows more templates, and "Use" downloads the theme into MANAGER_DATA.
  */
 public class PreviewVideoActivity extends Activity {
-    static final int REQUEST_PHOTO = 1;
+    static final int REQUEST_PHOTO = 1, REQUEST_MUSIC = 2;
     String link;
     boolean liked;
     VideoView videoView;
@@ -61,6 +69,7 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.buttonPhoto).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, GalleryActivity.class).putExtra("limit_number", MANAGER_DATA.number_image), REQUEST_PHOTO));
         findViewById(R.id.buttonExport).setOnClickListener(v -> startActivity(new Intent(this, SaveActivityMediaEncoder.class)));
+        findViewById(R.id.buttonMusic).setOnClickListener(v -> chooseMusic());
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -96,6 +105,50 @@ public class PreviewVideoActivity extends Activity {
         loadTheme(link);
         findViewById(R.id.layoutEdit).setVisibility(View.VISIBLE);
         findViewById(R.id.buttonPhoto).setVisibility(MANAGER_DATA.number_image > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Lists the online music; a chosen track downloads, then the trim screen opens on it. */
+    void chooseMusic() {
+        new Thread(() -> {
+            JSONObject json = new JSONParser().makeHttpRequest(AppUtil.getURL_SEVER_DATA_MUSIC_ONLINE_PHP(), "GET", new ArrayList<>());
+            JSONArray rows = json == null ? null : json.optJSONArray("table_music");
+            ArrayList<InforMusic> musics = new ArrayList<>();
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONObject row = rows.optJSONObject(i);
+                musics.add(new InforMusic(row.optString("name"), row.optString("full_name"), row.optString("duration"),
+                        row.optString("author"), row.optString("icon")));
+            }
+            runOnUiThread(() -> {
+                if (musics.isEmpty()) {
+                    Toast.makeText(this, "Can't load music", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String[] names = new String[musics.size()];
+                for (int i = 0; i < names.length; i++) names[i] = musics.get(i).name + " - " + musics.get(i).author;
+                new AlertDialog.Builder(this).setItems(names, (d, which) -> downloadMusic(musics.get(which))).show();
+            });
+        }).start();
+    }
+
+    void downloadMusic(InforMusic music) {
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(100);
+        DownloadFileMusic download = new DownloadFileMusic(this, dialog, AppUtil.getSEVER_DATA_MUSIC_ONLINE(music.full_name), music.full_name);
+        dialog.setOnDismissListener(d -> {
+            if (download.isFinish()) startActivityForResult(new Intent(this, TrimMusicActicity.class)
+                    .putExtra("link_music", AppUtil.get_Path_DATA_Music_ONline(music.full_name)).putExtra("name_music", music.name), REQUEST_MUSIC);
+        });
+        download.execute();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK) {
+            MANAGER_DATA.LINK_MUSIC = data.getStringExtra("link_music");
+            MANAGER_DATA.START_TRIM_MUSIC = data.getIntExtra("start_trim", 0);
+        }
     }
 
     public void cancelDownloadVideo() {

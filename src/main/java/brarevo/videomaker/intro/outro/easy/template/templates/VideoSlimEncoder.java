@@ -16,7 +16,8 @@ import brarevo.videomaker.intro.outro.easy.template.templates.muxer.CodecInputSu
 /**
  * Re-encodes the theme's background video into an H.264 MP4: each decoded frame goes through
  * CodecInputSurface, which draws the photos, effect and text on it, and on into the encoder.
- * The audio track comes from MANAGER_DATA.LINK_MUSIC, else from the theme's sound.aac. Every exit
+ * The audio track comes from MANAGER_DATA.LINK_MUSIC from START_TRIM_MUSIC on, else from the
+ * theme's sound.aac. Every exit
  * releases all it opened, so the same instance can convert again; killAll() stops this and every
  * later conversion.
  */
@@ -26,6 +27,7 @@ public class VideoSlimEncoder {
     private static final int TIMEOUT_US = 10000;
     private volatile boolean killed;
     private MediaFormat audioFormat;
+    private long audioStartUs;
 
     public void killAll() {
         killed = true;
@@ -125,7 +127,7 @@ public class VideoSlimEncoder {
                     }
                 }
             }
-            if (audioTrack >= 0) copyAudio(audio, muxer, audioTrack, durationUs);
+            if (audioTrack >= 0) copyAudio(audio, muxer, audioTrack, audioStartUs, durationUs);
             muxer.stop();
             listener.onProgress(100f);
             done = true;
@@ -156,8 +158,9 @@ public class VideoSlimEncoder {
 
     /** The music the user chose, else the theme's own sound; null when there is none. */
     private MediaExtractor openAudio() {
-        String path = MANAGER_DATA.LINK_MUSIC != null && !MANAGER_DATA.LINK_MUSIC.isEmpty()
-                ? MANAGER_DATA.LINK_MUSIC : AppUtil.getPath_source_audioFxMagic(MANAGER_DATA.name_effect);
+        boolean music = MANAGER_DATA.LINK_MUSIC != null && !MANAGER_DATA.LINK_MUSIC.isEmpty();
+        String path = music ? MANAGER_DATA.LINK_MUSIC : AppUtil.getPath_source_audioFxMagic(MANAGER_DATA.name_effect);
+        audioStartUs = music ? MANAGER_DATA.START_TRIM_MUSIC * 1000L : 0;
         if (!new File(path).isFile()) return null;
         MediaExtractor audio = new MediaExtractor();
         try {
@@ -174,14 +177,17 @@ public class VideoSlimEncoder {
         return null;
     }
 
-    private static void copyAudio(MediaExtractor audio, MediaMuxer muxer, int track, long durationUs) {
+    /** Copies the audio from startUs on, for the video's duration, to the muxer's track. */
+    private static void copyAudio(MediaExtractor audio, MediaMuxer muxer, int track, long startUs, long durationUs) {
         ByteBuffer buffer = ByteBuffer.allocate(256 * 1024);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        while ((info.size = audio.readSampleData(buffer, 0)) >= 0 && audio.getSampleTime() <= durationUs) {
-            info.offset = 0;
-            info.presentationTimeUs = audio.getSampleTime();
-            info.flags = audio.getSampleFlags();
-            muxer.writeSampleData(track, buffer, info);
+        while ((info.size = audio.readSampleData(buffer, 0)) >= 0 && audio.getSampleTime() - startUs <= durationUs) {
+            if (audio.getSampleTime() >= startUs) {
+                info.offset = 0;
+                info.presentationTimeUs = audio.getSampleTime() - startUs;
+                info.flags = audio.getSampleFlags();
+                muxer.writeSampleData(track, buffer, info);
+            }
             audio.advance();
         }
     }

@@ -104,11 +104,6 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());
 			flag=false;
-			// A failed download still reports finished unless it was cancelled. flag=false makes
-			// onPostExecute show the error toast.
-			if (!cancelDownload) {
-				finishdownload=true;	
-			}
 		}
 
 		return null;
