@@ -98,10 +98,7 @@ public class GalleryActivityTest {
         addImage("a.png", Color.RED);
         addImage("b.png", Color.GREEN);
         addImage("c.png", Color.BLUE);
-        PreviewVideoActivity preview = PreviewVideoActivityTest.openFirstTemplate();
-        preview.findViewById(R.id.buttonUse).performClick();
-        AppHost.waitFor(() -> preview.findViewById(R.id.buttonPhoto).getVisibility() == View.VISIBLE);
-        return preview;
+        return TextEditActivityTest.use(null);
     }
 
     /** Opens the gallery from the preview's photo button. */

@@ -34,9 +34,15 @@ public class PreviewVideoActivityTest {
 
     /** Opens the first template of the home list the way a tap does. */
     static PreviewVideoActivity openFirstTemplate() throws Exception {
+        return openTemplate(null);
+    }
+
+    /** Opens the home list's template of that name (the first when null) the way a tap does. */
+    static PreviewVideoActivity openTemplate(String name) throws Exception {
         AppHost.startServer();
         ListDesignSlideshowActivity home = Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
-        String first = ListDesignSlideshowActivityTest.names(home).get(0);
+        String first = name != null ? name : ListDesignSlideshowActivityTest.names(home).get(0);
+        ListDesignSlideshowActivityTest.names(home);
         ((View) AppHost.withText(home.findViewById(R.id.recyclerView), first).getParent()).performClick();
         Intent intent = AppHost.started(home, PreviewVideoActivity.class);
         return Robolectric.buildActivity(PreviewVideoActivity.class, intent).setup().get();

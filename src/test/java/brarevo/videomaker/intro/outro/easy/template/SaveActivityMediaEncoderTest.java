@@ -125,6 +125,36 @@ public class SaveActivityMediaEncoderTest {
     }
 
     @Test
+    public void aGlitchThemeRendersItsTextsAtTheirKeyframesThroughTheGlitchRenderer() throws Exception {
+        PreviewVideoActivity preview = TextEditActivityTest.use("Glitch Text");
+        MANAGER_DATA.TEXT_DATA_GLITCH_1 = "HELLO";
+        GalleryActivityTest.addImage("a.png", android.graphics.Color.RED);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        GalleryActivityTest.addImage("b.png", android.graphics.Color.GREEN);
+        GalleryActivityTest.addImage("c.png", android.graphics.Color.BLUE);
+        GalleryActivityTest.pickAndNext(GalleryActivityTest.openGallery(preview), 0);
+        preview.findViewById(R.id.buttonExport).performClick();
+        Intent intent = AppHost.started(preview, SaveActivityMediaEncoder.class);
+
+        Device.addVideo(AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), 10, 640, 360, 25);
+        VideoView video = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.videoView);
+        AppHost.waitFor(() -> shadowOf(video).getVideoPath() != null);
+        assertEquals(10, Files.size(Paths.get(shadowOf(video).getVideoPath())));
+        // Each frame draws the effect frame and one frame-sized bitmap a text, the glitch renderer's
+        // (the plain one draws its texts in ARGB_4444).
+        for (int f = 0; f < 10; f++) {
+            int frameSized = 0;
+            for (StandInGLES20.Draw draw : StandInGLES20.draws) {
+                if (draw.frame == f && draw.bitmap != null && draw.bitmap.getWidth() == 640) {
+                    assertEquals(Bitmap.Config.ARGB_8888, draw.bitmap.getConfig());
+                    frameSized++;
+                }
+            }
+            assertEquals(1 + 2, frameSized);
+        }
+    }
+
+    @Test
     public void aRenderWithNoBackgroundVideoShowsTheMessageAndLeavesNoFile() throws Exception {
         Intent intent = export();
         new File(AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect)).delete();

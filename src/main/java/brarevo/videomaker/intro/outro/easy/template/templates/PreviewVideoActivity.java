@@ -32,6 +32,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforMusic
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 import brarevo.videomaker.intro.outro.easy.template.thread.DownloadFileMusic;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch.TextEditActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO_DATA;
 
 /**
@@ -70,6 +71,7 @@ public class PreviewVideoActivity extends Activity {
                 new Intent(this, GalleryActivity.class).putExtra("limit_number", MANAGER_DATA.number_image), REQUEST_PHOTO));
         findViewById(R.id.buttonExport).setOnClickListener(v -> startActivity(new Intent(this, SaveActivityMediaEncoder.class)));
         findViewById(R.id.buttonMusic).setOnClickListener(v -> chooseMusic());
+        findViewById(R.id.buttonText).setOnClickListener(v -> startActivity(new Intent(this, TextEditActivity.class)));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -105,6 +107,7 @@ public class PreviewVideoActivity extends Activity {
         loadTheme(link);
         findViewById(R.id.layoutEdit).setVisibility(View.VISIBLE);
         findViewById(R.id.buttonPhoto).setVisibility(MANAGER_DATA.number_image > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonText).setVisibility(MANAGER_DATA.number_text > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Lists the online music; a chosen track downloads, then the trim screen opens on it. */

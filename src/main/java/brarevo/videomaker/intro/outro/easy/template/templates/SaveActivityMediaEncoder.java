@@ -10,9 +10,11 @@ import android.widget.VideoView;
 
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch.VideoSlimmerGlitch;
 
 /**
- * Export: renders the downloaded theme with the user's photos into "Intro Maker/<time><name>.mp4",
+ * Export: renders the downloaded theme with the user's photos into "Intro Maker/<time><name>.mp4"
+ * (a glitch-text theme through VideoSlimmerGlitch),
  * shows the progress, then plays the new video. With "no_menu" it only plays KEY_LINK_VIDEO.
  */
 public class SaveActivityMediaEncoder extends Activity {
@@ -30,36 +32,52 @@ public class SaveActivityMediaEncoder extends Activity {
             play(getIntent().getStringExtra(KEY_LINK_VIDEO));
             return;
         }
-        findViewById(R.id.buttonCancel).setOnClickListener(v -> VideoSlimmer.stopAll());
+        boolean glitch = "glitch".equals(MANAGER_DATA.type);
+        findViewById(R.id.buttonCancel).setOnClickListener(v -> stop(glitch));
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressExport);
         TextView percent = (TextView) findViewById(R.id.textPercent);
         String output = AppUtil.getPath_Out_Video_final(MANAGER_DATA.name_effect + ".mp4");
         rendering = true;
-        VideoSlimmer.convertVideo(this, AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), output,
-                MANAGER_DATA.video_size_X, MANAGER_DATA.video_size_Y, MANAGER_DATA.video_size_X * MANAGER_DATA.video_size_Y * 5,
-                new VideoSlimmer.ProgressListener() {
-                    @Override
-                    public void onStart() {
-                        percent.setText("0%");
-                    }
+        Progress progress = new Progress() {
+            @Override
+            public void onStart() {
+                percent.setText("0%");
+            }
 
-                    @Override
-                    public void onFinish(boolean success) {
-                        rendering = false;
-                        findViewById(R.id.layoutMenu).setVisibility(View.GONE);
-                        if (success) {
-                            play(output);
-                        } else {
-                            Toast.makeText(SaveActivityMediaEncoder.this, "Can't create video", Toast.LENGTH_SHORT).show();
-                        }
-                    }
+            @Override
+            public void onFinish(boolean success) {
+                rendering = false;
+                findViewById(R.id.layoutMenu).setVisibility(View.GONE);
+                if (success) {
+                    play(output);
+                } else {
+                    Toast.makeText(SaveActivityMediaEncoder.this, "Can't create video", Toast.LENGTH_SHORT).show();
+                }
+            }
 
-                    @Override
-                    public void onProgress(float value) {
-                        progressBar.setProgress((int) value);
-                        percent.setText((int) value + "%");
-                    }
-                });
+            @Override
+            public void onProgress(float value) {
+                progressBar.setProgress((int) value);
+                percent.setText((int) value + "%");
+            }
+        };
+        String input = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
+        int bitrate = MANAGER_DATA.video_size_X * MANAGER_DATA.video_size_Y * 5;
+        if (glitch) {
+            VideoSlimmerGlitch.convertVideo(this, input, output, MANAGER_DATA.video_size_X, MANAGER_DATA.video_size_Y, bitrate, progress);
+        } else {
+            VideoSlimmer.convertVideo(this, input, output, MANAGER_DATA.video_size_X, MANAGER_DATA.video_size_Y, bitrate, progress);
+        }
+    }
+
+    /** Hears any of the renderers. */
+    interface Progress extends VideoSlimmer.ProgressListener, VideoSlimmerGlitch.ProgressListener {
+    }
+
+    /** Stops the theme kind's renderer. */
+    static void stop(boolean glitch) {
+        if (glitch) VideoSlimmerGlitch.stopAll();
+        else VideoSlimmer.stopAll();
     }
 
     void play(String path) {
@@ -70,7 +88,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (rendering) VideoSlimmer.stopAll();
+        if (rendering) stop("glitch".equals(MANAGER_DATA.type));
         super.onDestroy();
     }
 }

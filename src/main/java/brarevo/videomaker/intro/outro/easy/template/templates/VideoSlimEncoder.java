@@ -6,6 +6,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.view.Surface;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -58,7 +59,7 @@ public class VideoSlimEncoder {
             outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 10);
             encoder = MediaCodec.createEncoderByType(MIME);
             encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            surface = new CodecInputSurface(activity, encoder.createInputSurface());
+            surface = createSurface(activity, encoder.createInputSurface());
             encoder.start();
             surface.makeCurrent();
             surface.createRender();
@@ -146,6 +147,11 @@ public class VideoSlimEncoder {
             }
             if (!done) new File(destPath).delete();
         }
+    }
+
+    /** The compositor that draws each frame; a kind of theme that draws more gives its own. */
+    protected CodecInputSurface createSurface(Activity activity, Surface surface) {
+        return new CodecInputSurface(activity, surface);
     }
 
     private static int selectTrack(MediaExtractor extractor, String prefix) {

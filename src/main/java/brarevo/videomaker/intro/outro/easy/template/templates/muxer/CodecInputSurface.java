@@ -204,7 +204,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             updateBitmapImage(index - 1);
             updateBitmapEffect(index);
             if (MANAGER_DATA.number_text != 0)
-                drawTEXT(index);
+                drawTEXT(index - 1);
         } catch (Exception f) {
 
         }
