@@ -35,11 +35,11 @@ public class ListDesignSlideshowActivityTest {
     public void startShowsTheServersTemplatesOfTheStyleAndTabsReorderThem() throws Exception {
         AppHost.startServer();
         ListDesignSlideshowActivity activity = Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
-        assertEquals(List.of("Glitch Title", "Neon Intro", "Glitch Text"), names(activity));
+        assertEquals(List.of("Glitch Title", "Neon Intro", "Glitch Text", "Face Duo", "Body Pop", "Photo Motion"), names(activity));
 
         activity.findViewById(R.id.tabOldest).performClick();
         assertEquals(AppConst.LOAD_FAVEROTE, AppConst.KIND_LOAD);
-        assertEquals(List.of("Glitch Text", "Neon Intro", "Glitch Title"), names(activity));
+        assertEquals(List.of("Photo Motion", "Body Pop", "Face Duo", "Glitch Text", "Neon Intro", "Glitch Title"), names(activity));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class ListDesignSlideshowActivityTest {
 
         AppHost.startServer();
         activity.findViewById(R.id.layoutLost).performClick();
-        assertEquals(3, names(activity).size());
+        assertEquals(6, names(activity).size());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layoutLost).getVisibility());
     }
 }

@@ -2,6 +2,13 @@ package brarevo.videomaker.intro.outro.easy.template.lib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,6 +62,10 @@ public class Util {
         return layout;
     }
 
+    public static FrameLayout createFrameCenter(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.CENTER, left, top, width, height);
+    }
+
     public static FrameLayout createFrameTop(Context context, int left, int top, int width, int height) {
         return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
     }
@@ -81,6 +92,21 @@ public class Util {
         return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
     }
 
+    public static ImageView createImageViewCenter(Context context, int left, int top, int width, int height) {
+        return place(new ImageView(context), Gravity.CENTER, left, top, width, height);
+    }
+
+    public static ImageView createImageViewLeftCenter(Context context, int left, int top, int width, int height) {
+        return createImageViewLeft(context, left, top, width, height);
+    }
+
+    /** The first int is the distance from the right edge. */
+    public static ImageView createImageViewRight(Context context, int right, int top, int width, int height) {
+        ImageView view = place(new ImageView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, top, width, height);
+        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
+        return view;
+    }
+
     public static ImageView createImageViewLeftTOP(Context context, int left, int top, int width, int height) {
         return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
     }
@@ -94,6 +120,17 @@ public class Util {
 
     public static TextView createTextView(Context context, int left, int top, int width, int height) {
         return place(new TextView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
+    }
+
+    /** The first int is the distance from the right edge. */
+    public static TextView createTextViewRight(Context context, int right, int top, int width, int height) {
+        TextView view = place(new TextView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, top, width, height);
+        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
+        return view;
+    }
+
+    public static void setTextAppearance(TextView view, Context context, int style) {
+        view.setTextAppearance(context, style);
     }
 
     public static TextView createTextViewCENTERLEFT(Context context, int left, int top, int width, int height) {
@@ -126,6 +163,66 @@ public class Util {
 
     public static boolean checkExitFile(String path) {
         return new File(path).exists();
+    }
+
+    /** Decodes the image file at about the given width (a power-of-two sample size, never smaller). */
+    public static Bitmap decodeFile(File file, int width) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getPath(), options);
+    }
+
+    /** The view as it is drawn, on white. */
+    public static Bitmap getBitmapFromView(FrameLayout view) {
+        Bitmap bitmap = getBitmapFromViewTranparent(view);
+        Bitmap white = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(white);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, 0, 0, null);
+        return white;
+    }
+
+    /** The view as it is drawn, where it draws nothing transparent. */
+    public static Bitmap getBitmapFromViewTranparent(FrameLayout view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static Bitmap getResizedBitmap(Bitmap bitmap, int height, int width) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** Scaled to fit inside width x height, keeping its aspect. */
+    public static Bitmap getResizedBitmapKeepRation(Bitmap bitmap, int height, int width) {
+        float scale = Math.min(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    /** The top square of the bitmap. */
+    public static Bitmap cropBitmapTop(Bitmap bitmap) {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, 0, side, side);
+    }
+
+    /** The image kept where the mask is opaque (the mask is stretched to the image's size). */
+    public static Bitmap stackMaskingProcess(Bitmap image, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(image, 0, 0, null);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(mask, null, new Rect(0, 0, image.getWidth(), image.getHeight()), paint);
+        return result;
+    }
+
+    public static void savePhotoBitmap(Bitmap bitmap, String dir, String name) {
+        savePhotoBitmapFullPaht(bitmap, dir, name);
     }
 
     /** Writes the bitmap as a PNG file named name into the folder. */

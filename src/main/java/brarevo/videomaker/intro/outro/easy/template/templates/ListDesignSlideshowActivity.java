@@ -54,6 +54,9 @@ public class ListDesignSlideshowActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         witdhScreen = Math.min(display.getWidth(), display.getHeight());
         heightScreen = Math.max(display.getWidth(), display.getHeight());
+        // The photo part's gallery, which body themes use, sizes itself from the photo part's home.
+        brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.witdhScreen = witdhScreen;
+        brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.heightScreen = heightScreen;
 
         layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
         layoutLost.setOnClickListener(v -> loadData());

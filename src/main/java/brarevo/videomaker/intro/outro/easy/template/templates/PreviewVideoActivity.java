@@ -23,8 +23,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral.GalleryActivityCutBody;
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral.ProcessingCutActivity;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.R;
+import brarevo.videomaker.intro.outro.easy.template.addface.GalleryActivityFace;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforBorder;
@@ -32,6 +35,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.adapter.InforMusic
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser;
 import brarevo.videomaker.intro.outro.easy.template.thread.DownloadFileMusic;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
+import brarevo.videomaker.intro.outro.easy.template.templates.cut_out_body.ZoomBodyCutOutActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch.TextEditActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO_DATA;
 
@@ -40,7 +44,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO
  * template, shows more templates, and "Use" downloads the theme into MANAGER_DATA.
  */
 public class PreviewVideoActivity extends Activity {
-    static final int REQUEST_PHOTO = 1, REQUEST_MUSIC = 2;
+    static final int REQUEST_PHOTO = 1, REQUEST_MUSIC = 2, REQUEST_BODY = 3, REQUEST_CUT = 4, REQUEST_PLACE = 5;
     String link;
     boolean liked;
     VideoView videoView;
@@ -67,8 +71,7 @@ public class PreviewVideoActivity extends Activity {
             buttonLike.setText(liked ? R.string.unlike : R.string.like);
         });
         findViewById(R.id.buttonUse).setOnClickListener(v -> downloadTheme());
-        findViewById(R.id.buttonPhoto).setOnClickListener(v -> startActivityForResult(
-                new Intent(this, GalleryActivity.class).putExtra("limit_number", MANAGER_DATA.number_image), REQUEST_PHOTO));
+        findViewById(R.id.buttonPhoto).setOnClickListener(v -> pickPhotos());
         findViewById(R.id.buttonExport).setOnClickListener(v -> startActivity(new Intent(this, SaveActivityMediaEncoder.class)));
         findViewById(R.id.buttonMusic).setOnClickListener(v -> chooseMusic());
         findViewById(R.id.buttonText).setOnClickListener(v -> startActivity(new Intent(this, TextEditActivity.class)));
@@ -110,6 +113,20 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.buttonText).setVisibility(MANAGER_DATA.number_text > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The theme's photos: a face theme's are cut round per face, a body theme's one photo has its
+     * body cut out and placed, any other's come straight from the gallery.
+     */
+    void pickPhotos() {
+        if ("face".equals(MANAGER_DATA.type)) {
+            startActivityForResult(new Intent(this, GalleryActivityFace.class), REQUEST_PHOTO);
+        } else if ("body".equals(MANAGER_DATA.type)) {
+            startActivityForResult(new Intent(this, GalleryActivityCutBody.class).putExtra("limit_number", 1), REQUEST_BODY);
+        } else {
+            startActivityForResult(new Intent(this, GalleryActivity.class).putExtra("limit_number", MANAGER_DATA.number_image), REQUEST_PHOTO);
+        }
+    }
+
     /** Lists the online music; a chosen track downloads, then the trim screen opens on it. */
     void chooseMusic() {
         new Thread(() -> {
@@ -148,7 +165,11 @@ public class PreviewVideoActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_BODY && resultCode == RESULT_OK) {
+            startActivityForResult(new Intent(this, ProcessingCutActivity.class), REQUEST_CUT);
+        } else if (requestCode == REQUEST_CUT && resultCode == RESULT_OK) {
+            startActivityForResult(new Intent(this, ZoomBodyCutOutActivity.class), REQUEST_PLACE);
+        } else if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK) {
             MANAGER_DATA.LINK_MUSIC = data.getStringExtra("link_music");
             MANAGER_DATA.START_TRIM_MUSIC = data.getIntExtra("start_trim", 0);
         }

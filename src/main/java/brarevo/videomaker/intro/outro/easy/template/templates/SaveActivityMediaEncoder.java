@@ -10,11 +10,13 @@ import android.widget.VideoView;
 
 import brarevo.videomaker.intro.outro.easy.template.R;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.templates.cut_body_keep_bg.render.VideoSlimmer_KEEP_BG;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch.VideoSlimmerGlitch;
+import brarevo.videomaker.intro.outro.easy.template.templates.magic_new_transform_effect.render.VideoSlimmer_Transform;
 
 /**
  * Export: renders the downloaded theme with the user's photos into "Intro Maker/<time><name>.mp4"
- * (a glitch-text theme through VideoSlimmerGlitch),
+ * (the theme's kind picks the renderer: glitch, body, transform, else VideoSlimmer),
  * shows the progress, then plays the new video. With "no_menu" it only plays KEY_LINK_VIDEO.
  */
 public class SaveActivityMediaEncoder extends Activity {
@@ -32,8 +34,7 @@ public class SaveActivityMediaEncoder extends Activity {
             play(getIntent().getStringExtra(KEY_LINK_VIDEO));
             return;
         }
-        boolean glitch = "glitch".equals(MANAGER_DATA.type);
-        findViewById(R.id.buttonCancel).setOnClickListener(v -> stop(glitch));
+        findViewById(R.id.buttonCancel).setOnClickListener(v -> stop());
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressExport);
         TextView percent = (TextView) findViewById(R.id.textPercent);
         String output = AppUtil.getPath_Out_Video_final(MANAGER_DATA.name_effect + ".mp4");
@@ -63,20 +64,28 @@ public class SaveActivityMediaEncoder extends Activity {
         };
         String input = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
         int bitrate = MANAGER_DATA.video_size_X * MANAGER_DATA.video_size_Y * 5;
-        if (glitch) {
-            VideoSlimmerGlitch.convertVideo(this, input, output, MANAGER_DATA.video_size_X, MANAGER_DATA.video_size_Y, bitrate, progress);
+        int width = MANAGER_DATA.video_size_X, height = MANAGER_DATA.video_size_Y;
+        if ("glitch".equals(MANAGER_DATA.type)) {
+            VideoSlimmerGlitch.convertVideo(this, input, output, width, height, bitrate, progress);
+        } else if ("body".equals(MANAGER_DATA.type)) {
+            VideoSlimmer_KEEP_BG.convertVideo(this, input, output, width, height, bitrate, progress);
+        } else if ("transform".equals(MANAGER_DATA.type)) {
+            VideoSlimmer_Transform.convertVideo(this, input, output, width, height, bitrate, progress);
         } else {
-            VideoSlimmer.convertVideo(this, input, output, MANAGER_DATA.video_size_X, MANAGER_DATA.video_size_Y, bitrate, progress);
+            VideoSlimmer.convertVideo(this, input, output, width, height, bitrate, progress);
         }
     }
 
     /** Hears any of the renderers. */
-    interface Progress extends VideoSlimmer.ProgressListener, VideoSlimmerGlitch.ProgressListener {
+    interface Progress extends VideoSlimmer.ProgressListener, VideoSlimmerGlitch.ProgressListener,
+            VideoSlimmer_KEEP_BG.ProgressListener, VideoSlimmer_Transform.ProgressListener {
     }
 
     /** Stops the theme kind's renderer. */
-    static void stop(boolean glitch) {
-        if (glitch) VideoSlimmerGlitch.stopAll();
+    static void stop() {
+        if ("glitch".equals(MANAGER_DATA.type)) VideoSlimmerGlitch.stopAll();
+        else if ("body".equals(MANAGER_DATA.type)) VideoSlimmer_KEEP_BG.stopAll();
+        else if ("transform".equals(MANAGER_DATA.type)) VideoSlimmer_Transform.stopAll();
         else VideoSlimmer.stopAll();
     }
 
@@ -88,7 +97,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (rendering) stop("glitch".equals(MANAGER_DATA.type));
+        if (rendering) stop();
         super.onDestroy();
     }
 }

@@ -78,7 +78,7 @@ public class CropCircleLoGoActivity extends Activity {
     int max = 100;
     int currentValues;
     int total;
-    int currentIndexFace = -1;
+    int currentIndexFace = GalleryActivityFace.currentIndexFace;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

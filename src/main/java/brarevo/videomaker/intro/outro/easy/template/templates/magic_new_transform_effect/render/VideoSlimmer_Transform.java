@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class VideoSlimmer_Transform {
 
-    public interface ProgressListener {
+    public interface ProgressListener extends brarevo.videomaker.intro.outro.easy.template.templates.VideoSlimmer.ProgressListener {
         void onStart();
 
         void onFinish(boolean result);
