@@ -9,6 +9,8 @@
  * data/<name>/listing.properties' style_name names its style for the style list.
  * spiral/<name>/...               the photo part's themes, the same way (table_spiral, SPIRAL/).
  * music/  the online music list (list.json) and its tracks (under data_music_online/).
+ * logo/   the logo templates (list.properties: file = lock_ads), served under LOGO_DATA/, with
+ *         their download counter.
  * Download and like counters start from the listing and live in memory.
  * ads/  the exit screen's app list (exit_app_ads.json, under /v1/AUTH_PROJECT_ID/intro-maker/), the
  *       house ads (get_ad_new.json) and their icons and promo videos (under AD_LIST/).
@@ -80,6 +82,10 @@ public class Server {
             params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String base = "/public_html/android_ads/";
             String storage = "/v1/AUTH_PROJECT_ID/intro-maker/";
+            if (path.startsWith(base + "LOGO_DATA/")) {
+                file(exchange, new File(data.getParentFile(), "logo/" + path.substring(path.lastIndexOf('/') + 1)));
+                return;
+            }
             if (path.startsWith(base + "data_music_online/")) {
                 file(exchange, new File(data.getParentFile(), "music/" + path.substring(path.lastIndexOf('/') + 1)));
                 return;
@@ -125,6 +131,13 @@ public class Server {
                     return;
                 case "get_data_music_online.php":
                     file(exchange, new File(data.getParentFile(), "music/list.json"));
+                    return;
+                case "get_all_data_logo.php":
+                    logos(exchange);
+                    return;
+                case "update_download_logo.php":
+                    logoDownloads.merge(params.getOrDefault("link", ""), 1, Integer::sum);
+                    send(exchange, 200, "{\"success\":1}".getBytes(StandardCharsets.UTF_8));
                     return;
                 case "get_all_ads.php":
                     file(exchange, new File(data.getParentFile(), "ads/exit_app_ads.json"));
@@ -173,6 +186,23 @@ public class Server {
         StringBuilder json = new StringBuilder("{\"success\":1,\"table_type\":[");
         styles.forEach((style, name) -> json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
                 .append("{\"type_art\":\"").append(style).append("\",\"name\":\"").append(name).append("\"}"));
+        send(exchange, 200, json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static final Map<String, Integer> logoDownloads = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The logo templates with their lock and download count. */
+    static void logos(HttpExchange exchange) throws IOException {
+        Properties list = new Properties();
+        try (InputStream in = new FileInputStream(new File(data.getParentFile(), "logo/list.properties"))) {
+            list.load(in);
+        }
+        StringBuilder json = new StringBuilder("{\"success\":1,\"table_logo\":[");
+        for (String link : new java.util.TreeSet<>(list.stringPropertyNames())) {
+            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"link\":\"").append(link)
+                    .append("\",\"lock_ads\":\"").append(list.getProperty(link)).append("\",\"download\":\"")
+                    .append(logoDownloads.getOrDefault(link, 0)).append("\"}");
+        }
         send(exchange, 200, json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -10,4 +10,7 @@ public abstract class FullScreenContentCallback {
 
     public void onAdFailedToShowFullScreenContent(AdError error) {
     }
+
+    public void onAdImpression() {
+    }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.cut_out_body.ZoomBodyCutOutActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.CropCircleLoGoActivity;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LogoEditActivity;
 
 /** The pictures the face and body themes make of the user's photo (drawn for real). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,20 @@ public class CutOutTest {
         assertEquals(160, face.getWidth());
         assertEquals(0, Color.alpha(face.getPixel(3, 3)));
         assertEquals(255, Color.alpha(face.getPixel(80, 80)));
+    }
+
+    @Test
+    public void aShapedLogoKeepsThePhotoOnlyInsideItsShape() throws Exception {
+        PhotoPartTest.addPhotos(true);
+        LogoEditActivity editor = LogoTest.openEditor(LogoTest.useRetroLogo());
+        LinearLayout shapes = (LinearLayout) LogoTest.find(editor.getWindow().getDecorView(), v -> v instanceof LinearLayout
+                && ((LinearLayout) v).getChildCount() == 36);
+        // shape29: a square with rounded corners.
+        shapes.getChildAt(3 + 28).performClick();
+        AppHost.finishTasks();
+        LogoTest.ok(editor);
+        Bitmap logo = MANAGER_DATA.list_bitmap_photo_link.get(0);
+        assertEquals(0, Color.alpha(logo.getPixel(1, 1)));
+        assertEquals(255, Color.alpha(logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2)));
     }
 }

@@ -66,6 +66,14 @@ public class Util {
         return place(new FrameLayout(context), Gravity.CENTER, left, top, width, height);
     }
 
+    public static FrameLayout createFrameRight(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, left, top, width, height);
+    }
+
+    public static FrameLayout createFrameLEFT(Context context, int left, int top, int width, int height) {
+        return place(new FrameLayout(context), Gravity.LEFT | Gravity.CENTER_VERTICAL, left, top, width, height);
+    }
+
     public static FrameLayout createFrameTop(Context context, int left, int top, int width, int height) {
         return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
     }
@@ -131,6 +139,14 @@ public class Util {
 
     public static void setTextAppearance(TextView view, Context context, int style) {
         view.setTextAppearance(context, style);
+    }
+
+    public static TextView createTextViewTopCener(Context context, int left, int top, int width, int height) {
+        return place(new TextView(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, left, top, width, height);
+    }
+
+    public static TextView createTextViewCentral(Context context, int left, int top, int width, int height) {
+        return place(new TextView(context), Gravity.CENTER, left, top, width, height);
     }
 
     public static TextView createTextViewCENTERLEFT(Context context, int left, int top, int width, int height) {

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +38,8 @@ import brarevo.videomaker.intro.outro.easy.template.thread.DownloadFileMusic;
 import brarevo.videomaker.intro.outro.easy.template.templates.adapter.TemplateAdapter;
 import brarevo.videomaker.intro.outro.easy.template.templates.cut_out_body.ZoomBodyCutOutActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch.TextEditActivity;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LogoEditActivity;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LogoEditActivity_Two_Logo;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LOGO_DATA;
 
 /**
@@ -111,6 +114,16 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.layoutEdit).setVisibility(View.VISIBLE);
         findViewById(R.id.buttonPhoto).setVisibility(MANAGER_DATA.number_image > 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.buttonText).setVisibility(MANAGER_DATA.number_text > 0 ? View.VISIBLE : View.GONE);
+        LinearLayout layoutEdit = (LinearLayout) findViewById(R.id.layoutEdit);
+        for (int k = 0; k < MANAGER_DATA.LIST_LOGO_DATA.size(); k++) {
+            boolean one = MANAGER_DATA.LIST_LOGO_DATA.size() == 1;
+            TextView button = new TextView(this, null, 0, R.style.Button);
+            button.setText(getString(R.string.logo) + (one ? "" : " " + (k + 1)));
+            Intent edit = one ? new Intent(this, LogoEditActivity.class).putExtra("number_text", k)
+                    : new Intent(this, LogoEditActivity_Two_Logo.class).putExtra("index_logo", k);
+            button.setOnClickListener(v -> startActivity(edit));
+            layoutEdit.addView(button, 1, new LinearLayout.LayoutParams(0, -1, 1));
+        }
     }
 
     /**

@@ -333,6 +333,8 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             float pos_y = data.get(index_image).pos_y;
             float rotate = data.get(index_image).rotate;
             float size = data.get(index_image).size;
+            // A logo theme's slot k is logo k, drawn at the size its editor set.
+            if (k < MANAGER_DATA.LIST_LOGO_DATA.size()) size *= MANAGER_DATA.LIST_LOGO_DATA.get(k).SCALE_LOGO;
             float alpha = data.get(index_image).alpha;
 
             Sprite3d mLogoRectItem = new Sprite3d(new Drawable3d(size_image_x, size_image_y));
