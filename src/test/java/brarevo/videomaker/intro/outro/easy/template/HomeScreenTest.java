@@ -98,7 +98,7 @@ public class HomeScreenTest {
         try {
             AppHost.withText(home.findViewById(R.id.layoutStyle), "Retro").performClick();
             assertEquals("2", AppConst.CURRENT_STYLE);
-            assertEquals(List.of("Retro Logo"), ListDesignSlideshowActivityTest.names(home));
+            assertEquals(List.of("Duo Logo", "Retro Logo"), ListDesignSlideshowActivityTest.names(home));
 
             AppHost.withText(home.findViewById(R.id.layoutStyle), "Minimal").performClick();
             AppHost.finishTasks();

@@ -42,7 +42,9 @@ import java.util.function.Predicate;
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LogoEditActivity;
+import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.LogoEditActivity_Two_Logo;
 import brarevo.videomaker.intro.outro.easy.template.templates.logopackage.DesignLogoActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.logopackage.ListLogoActivity;
 import stubs.device.Device;
@@ -101,7 +103,7 @@ public class LogoTest {
     }
 
     /** The editor's OK: the icon on the right of its grey bar. */
-    static void ok(LogoEditActivity editor) throws Exception {
+    static void ok(Activity editor) throws Exception {
         View bar = find(editor.getWindow().getDecorView(), v -> v.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) v.getBackground()).getColor() == Color.parseColor("#505050"));
         ((ViewGroup) bar).getChildAt(0).performClick();
@@ -196,5 +198,39 @@ public class LogoTest {
         assertFalse(AppHost.startedAny(list, DesignLogoActivity.class));
         assertFalse(new File(AppUtil.getPath_LOGO_DATA_SDCARD(), "logo_sun.png").exists());
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void eachOfTwoLogosIsEditedInItsOwnSlot() throws Exception {
+        brarevo.videomaker.intro.outro.easy.template.lib.AppConst.CURRENT_STYLE = "2";
+        PreviewVideoActivity preview;
+        try {
+            preview = TextEditActivityTest.use("Duo Logo");
+        } finally {
+            brarevo.videomaker.intro.outro.easy.template.lib.AppConst.CURRENT_STYLE = "1";
+        }
+        GalleryActivityTest.pickAndNext(GalleryActivityTest.openGallery(preview), 0, 1);
+        String first = MANAGER_DATA.list_photo_link.get(0), second = MANAGER_DATA.list_photo_link.get(1);
+        Bitmap firstBitmap = MANAGER_DATA.list_bitmap_photo_link.get(0);
+        AppHost.withText(preview.findViewById(R.id.layoutEdit), "Logo 2").performClick();
+        Intent intent = AppHost.started(preview, LogoEditActivity_Two_Logo.class);
+        assertEquals(1, intent.getIntExtra("index_logo", -1));
+        LogoEditActivity_Two_Logo editor = Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent).setup().get();
+
+        ((View) AppHost.withText(editor.getWindow().getDecorView(), "Gallery").getParent()).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        while (!GalleryActivity.class.getName().equals(pick.getComponent().getClassName())) pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("limit_number", 0));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        GalleryActivityTest.pickAndNext(gallery, 2);
+        String chosen = MANAGER_DATA.list_photo_link.get(1);
+        assertEquals(first, MANAGER_DATA.list_photo_link.get(0));
+        assertFalse(second.equals(chosen));
+        shadowOf(editor).receiveResult(pick, shadowOf(gallery).getResultCode(), new Intent());
+        ok(editor);
+        assertEquals(2, MANAGER_DATA.list_photo_link.size());
+        assertEquals(chosen, MANAGER_DATA.list_photo_link.get(1));
+        assertTrue(firstBitmap == MANAGER_DATA.list_bitmap_photo_link.get(0));
+        assertEquals(512, MANAGER_DATA.list_bitmap_photo_link.get(1).getHeight());
     }
 }

@@ -1063,6 +1063,19 @@ private void loadAlbums() {
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             options.skipMemoryCache(true);
             options.centerCrop();
+            // A logo editor's pick (INDEX_LOGO) replaces only that logo's photo.
+            int indexLogo = getIntent().getIntExtra("INDEX_LOGO", -1);
+            if (indexLogo >= 0 && indexLogo < MANAGER_DATA.list_bitmap_photo_link.size() && !listSelectPaht.isEmpty()) {
+                try {
+                    String infor = AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt";
+                    MANAGER_DATA.list_bitmap_photo_link.set(indexLogo, Glide.with(GalleryActivity.this).asBitmap().load(listSelectPaht.get(0)).apply(options)
+                            .submit(ReadInfor.readRatioImageX(indexLogo + 1, infor), ReadInfor.readRatioImageY(indexLogo + 1, infor)).get());
+                    MANAGER_DATA.list_photo_link.set(indexLogo, listSelectPaht.get(0));
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                return null;
+            }
             MANAGER_DATA.list_bitmap_photo_link.clear();
             MANAGER_DATA.list_photo_link.clear();
 
