@@ -148,6 +148,18 @@ public class HomeScreenTest {
                 shadowOf(promo).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void thePhotoPartsPromoVideoIsKeptInItsOwnAdsFolder() throws Exception {
+        AppHost.startServer();
+        PreviewVideoActivityAds promo = Robolectric.buildActivity(PreviewVideoActivityAds.class, new Intent()
+                .putExtra("package", "com.example.slideshow").putExtra("photo", true)).setup().get();
+        AppHost.finishTasks();
+        String path = brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil.getPath_source_video_ads();
+        assertEquals("com.example.slideshow.mp4", new File(path).getName());
+        assertEquals(path, shadowOf((VideoView) promo.findViewById(R.id.videoView)).getVideoPath());
+        assertEquals(new File("stubs/server/ads/com.example.slideshow.mp4").length(), new File(path).length());
+    }
+
     static long shows(Activity activity) {
         return AppOpenAd.shownOn.stream().filter(activity::equals).count();
     }

@@ -67,6 +67,11 @@ public class ListDesignSlideshowActivity extends Activity {
             }
 
             @Override
+            protected void openAd(Intent promo) {
+                startActivity(promo.putExtra("photo", true));
+            }
+
+            @Override
             protected void open(InforBorder row) {
                 startActivityForResult(new Intent(ListDesignSlideshowActivity.this, DownloadTransperentActivity.class)
                         .putExtra("source_link", row.source_link), REQUEST_DOWNLOAD);

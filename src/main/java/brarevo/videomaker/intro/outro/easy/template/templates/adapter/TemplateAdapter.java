@@ -81,7 +81,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String pack = ad.packagekage;
             ((TextView) holder.itemView.findViewById(R.id.textName)).setText("");
             Glide.with(activity).load(AppUtil.getURL_LIST_MY_ADS(ad.icon_ad)).into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
-            holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, PreviewVideoActivityAds.class).putExtra("package", pack)));
+            holder.itemView.setOnClickListener(v -> openAd(new Intent(activity, PreviewVideoActivityAds.class).putExtra("package", pack)));
             return;
         }
         ((TextView) holder.itemView.findViewById(R.id.textName)).setText(row.name);
@@ -92,6 +92,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /** The template's icon on the server (the photo part's list has its own folder). */
     protected String iconUrl(InforBorder row) {
         return AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(row.source_link, row.icon_link);
+    }
+
+    /** A tap on a house ad: its promo video (the photo part's comes from its own server). */
+    protected void openAd(Intent promo) {
+        activity.startActivity(promo);
     }
 
     /** A tap on a template: its preview (the photo part downloads it instead). */
