@@ -43,6 +43,13 @@ public class Util {
         return view;
     }
 
+    /** As place, but the first int is the distance from the right edge. */
+    private static <T extends View> T placeRight(T view, int gravity, int right, int top, int width, int height) {
+        place(view, gravity, 0, top, width, height);
+        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
+        return view;
+    }
+
     public static FrameLayout createLayerTop(Context context, int left, int top, int width, int height) {
         return place(new FrameLayout(context), Gravity.TOP | Gravity.LEFT, left, top, width, height);
     }
@@ -97,7 +104,7 @@ public class Util {
     }
 
     public static ImageView createImageView(Context context, int left, int top, int width, int height) {
-        return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, left, top, width, height);
+        return createImageViewLeftTOP(context, left, top, width, height);
     }
 
     public static ImageView createImageViewCenter(Context context, int left, int top, int width, int height) {
@@ -110,9 +117,7 @@ public class Util {
 
     /** The first int is the distance from the right edge. */
     public static ImageView createImageViewRight(Context context, int right, int top, int width, int height) {
-        ImageView view = place(new ImageView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, top, width, height);
-        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
-        return view;
+        return placeRight(new ImageView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, right, top, width, height);
     }
 
     public static ImageView createImageViewLeftTOP(Context context, int left, int top, int width, int height) {
@@ -121,9 +126,7 @@ public class Util {
 
     /** The first int is the distance from the right edge. */
     public static ImageView createImageViewRightTop(Context context, int right, int top, int width, int height) {
-        ImageView view = place(new ImageView(context), Gravity.RIGHT | Gravity.TOP, 0, top, width, height);
-        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
-        return view;
+        return placeRight(new ImageView(context), Gravity.RIGHT | Gravity.TOP, right, top, width, height);
     }
 
     public static TextView createTextView(Context context, int left, int top, int width, int height) {
@@ -132,9 +135,7 @@ public class Util {
 
     /** The first int is the distance from the right edge. */
     public static TextView createTextViewRight(Context context, int right, int top, int width, int height) {
-        TextView view = place(new TextView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, top, width, height);
-        ((FrameLayout.LayoutParams) view.getLayoutParams()).rightMargin = right;
-        return view;
+        return placeRight(new TextView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, right, top, width, height);
     }
 
     public static void setTextAppearance(TextView view, Context context, int style) {
@@ -146,7 +147,7 @@ public class Util {
     }
 
     public static TextView createTextViewCentral(Context context, int left, int top, int width, int height) {
-        return place(new TextView(context), Gravity.CENTER, left, top, width, height);
+        return createTextViewCenter(context, left, top, width, height);
     }
 
     public static TextView createTextViewCENTERLEFT(Context context, int left, int top, int width, int height) {

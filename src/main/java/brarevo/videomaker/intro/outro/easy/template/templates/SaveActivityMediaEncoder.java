@@ -23,6 +23,8 @@ public class SaveActivityMediaEncoder extends Activity {
     public static final String KEY_LINK_VIDEO = "KEY_LINK_VIDEO";
     VideoView videoView;
     boolean rendering;
+    /** Stops the renderer that the theme's kind picked. */
+    Runnable stopRender = VideoSlimmer::stopAll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,7 @@ public class SaveActivityMediaEncoder extends Activity {
             play(getIntent().getStringExtra(KEY_LINK_VIDEO));
             return;
         }
-        findViewById(R.id.buttonCancel).setOnClickListener(v -> stop());
+        findViewById(R.id.buttonCancel).setOnClickListener(v -> stopRender.run());
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressExport);
         TextView percent = (TextView) findViewById(R.id.textPercent);
         String output = AppUtil.getPath_Out_Video_final(MANAGER_DATA.name_effect + ".mp4");
@@ -67,10 +69,13 @@ public class SaveActivityMediaEncoder extends Activity {
         int width = MANAGER_DATA.video_size_X, height = MANAGER_DATA.video_size_Y;
         if ("glitch".equals(MANAGER_DATA.type)) {
             VideoSlimmerGlitch.convertVideo(this, input, output, width, height, bitrate, progress);
+            stopRender = VideoSlimmerGlitch::stopAll;
         } else if ("body".equals(MANAGER_DATA.type)) {
             VideoSlimmer_KEEP_BG.convertVideo(this, input, output, width, height, bitrate, progress);
+            stopRender = VideoSlimmer_KEEP_BG::stopAll;
         } else if ("transform".equals(MANAGER_DATA.type)) {
             VideoSlimmer_Transform.convertVideo(this, input, output, width, height, bitrate, progress);
+            stopRender = VideoSlimmer_Transform::stopAll;
         } else {
             VideoSlimmer.convertVideo(this, input, output, width, height, bitrate, progress);
         }
@@ -81,14 +86,6 @@ public class SaveActivityMediaEncoder extends Activity {
             VideoSlimmer_KEEP_BG.ProgressListener, VideoSlimmer_Transform.ProgressListener {
     }
 
-    /** Stops the theme kind's renderer. */
-    static void stop() {
-        if ("glitch".equals(MANAGER_DATA.type)) VideoSlimmerGlitch.stopAll();
-        else if ("body".equals(MANAGER_DATA.type)) VideoSlimmer_KEEP_BG.stopAll();
-        else if ("transform".equals(MANAGER_DATA.type)) VideoSlimmer_Transform.stopAll();
-        else VideoSlimmer.stopAll();
-    }
-
     void play(String path) {
         videoView.setVideoPath(path);
         videoView.setOnPreparedListener(player -> player.setLooping(true));
@@ -97,7 +94,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (rendering) stop();
+        if (rendering) stopRender.run();
         super.onDestroy();
     }
 }
