@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 
@@ -46,7 +47,10 @@ import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 public class PhotoPartTest {
     static final int BACKGROUND = Color.rgb(180, 230, 180), PERSON = Color.BLUE, GOLD = Color.rgb(0xe9, 0xc4, 0x6a);
 
+    /** The photo part's own start, as in a new process: the intro home never ran. */
     static ListDesignSlideshowActivity home() {
+        brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen = 0;
+        brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen = 0;
         return Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
     }
 
@@ -89,6 +93,8 @@ public class PhotoPartTest {
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(1, pick.getIntExtra("limit_number", 0));
         GalleryActivityCutBody gallery = Robolectric.buildActivity(GalleryActivityCutBody.class, pick).setup().get();
+        View next = GalleryActivityTest.withBackground(gallery.findViewById(R.id.layout_album_select), R.drawable.icon_next_select);
+        assertTrue(next.getGlobalVisibleRect(new Rect()));
         GalleryActivityTest.pickAndNext(gallery, 0);
         shadowOf(home).receiveResult(pick, shadowOf(gallery).getResultCode(), new Intent());
         Intent cut = shadowOf(home).getNextStartedActivityForResult().intent;

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -29,13 +28,13 @@ public class StartApp {
         if (!"down".equals(System.getProperty("server"))) AppHost.startServer();
         else AppHost.pointAt(9);
         AppHost.installProviders();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        if ("photo".equals(System.getProperty("part"))) {
-            launch.setClassName(BuildConfig.APPLICATION_ID, brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.class.getName());
-        }
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // The manifest has two launchers; Robolectric's getLaunchIntentForPackage would pick by class name.
+        Class<? extends Activity> launcher = "photo".equals(System.getProperty("part"))
+                ? brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.class
+                : brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.class;
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(BuildConfig.APPLICATION_ID, launcher.getName());
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         // Lets the background work finish: the list task, then the icon loads.
         Thread.sleep(3000);
         AppHost.waitFor(() -> true);

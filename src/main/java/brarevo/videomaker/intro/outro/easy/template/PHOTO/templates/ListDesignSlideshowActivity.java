@@ -49,6 +49,9 @@ public class ListDesignSlideshowActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         witdhScreen = Math.min(display.getWidth(), display.getHeight());
         heightScreen = Math.max(display.getWidth(), display.getHeight());
+        // The photo part's pickers also size themselves from the intro maker's home.
+        brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen = witdhScreen;
+        brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen = heightScreen;
 
         layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
         layoutLost.setOnClickListener(v -> loadData());
