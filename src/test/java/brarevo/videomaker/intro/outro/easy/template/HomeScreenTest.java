@@ -100,6 +100,8 @@ public class HomeScreenTest {
             assertEquals("2", AppConst.CURRENT_STYLE);
             assertEquals(List.of("Duo Logo", "Retro Logo"), ListDesignSlideshowActivityTest.names(home));
 
+            // A second tap before the first answer: only the second style is listed.
+            AppHost.withText(home.findViewById(R.id.layoutStyle), "Retro").performClick();
             AppHost.withText(home.findViewById(R.id.layoutStyle), "Minimal").performClick();
             AppHost.finishTasks();
             assertEquals(10, ListDesignSlideshowActivityTest.names(home).size());

@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -45,6 +46,7 @@ public class ListDesignSlideshowActivityTest {
     @Test
     public void serverDownShowsTheLostFrameAndATapLoadsAgain() throws Exception {
         AppHost.pointAt(9);
+        AppConst.LIST_AD_DATA.clear();
         ListDesignSlideshowActivity activity = Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
         assertEquals(List.of(), names(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutLost).getVisibility());
@@ -53,5 +55,8 @@ public class ListDesignSlideshowActivityTest {
         activity.findViewById(R.id.layoutLost).performClick();
         assertEquals(6, names(activity).size());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layoutLost).getVisibility());
+        // The tap also loads what the start did not get: the styles and the house-ad rows.
+        AppHost.waitFor(() -> AppHost.withText(activity.findViewById(R.id.layoutStyle), "Minimal") != null);
+        assertNotNull(HomeScreenTest.houseAd(activity.findViewById(R.id.recyclerView)));
     }
 }

@@ -130,9 +130,12 @@ public class PhotoPartTest {
         AppHost.startServer();
         home.findViewById(R.id.layoutLost).performClick();
         assertEquals(List.of("Gold Spiral"), names(home));
+        AppHost.waitFor(() -> AppHost.withText(home.findViewById(R.id.layoutStyle), "Blue") != null);
         ListDesignSlideshowActivity again = home();
         AppHost.waitFor(() -> AppHost.withText(again.findViewById(R.id.layoutStyle), "Blue") != null);
         try {
+            // A second tap before the first answer: only the second style is listed.
+            AppHost.withText(again.findViewById(R.id.layoutStyle), "Gold").performClick();
             AppHost.withText(again.findViewById(R.id.layoutStyle), "Blue").performClick();
             AppHost.finishTasks();
             assertEquals(List.of("Blue Frame"), names(again));

@@ -41,6 +41,8 @@ public class ListDesignSlideshowActivity extends Activity {
     ArrayList<InforBorder> listData = new ArrayList<>();
     TemplateAdapter mAdapter;
     FrameLayout layoutLost;
+    /** Stops the list load that runs, so that its answer is not mixed into the next one's. */
+    Runnable stopLoad = () -> { };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class ListDesignSlideshowActivity extends Activity {
         brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.heightScreen = heightScreen;
 
         layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
-        layoutLost.setOnClickListener(v -> loadData());
+        layoutLost.setOnClickListener(v -> load());
         findViewById(R.id.tabNew).setOnClickListener(v -> loadData(AppConst.LOAD_NEW));
         findViewById(R.id.tabTrending).setOnClickListener(v -> loadData(AppConst.LOAD_TRENDING));
         findViewById(R.id.tabOldest).setOnClickListener(v -> loadData(AppConst.LOAD_FAVEROTE));
@@ -69,14 +71,23 @@ public class ListDesignSlideshowActivity extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setAdapter(mAdapter);
+        load();
+    }
+
+    /** The start's loads: the list, and the house ads and the styles while they are not there. */
+    void load() {
         if (AppConst.LIST_AD_DATA.isEmpty()) new LoadListAd(this).execute();
         loadData();
+        if (((ViewGroup) findViewById(R.id.layoutStyle)).getChildCount() > 0) return;
         loadStyles(this, AppUtil.get_type_art(), style -> {
             AppConst.CURRENT_STYLE = style;
             listData.clear();
             refreshList();
             DialogLoading.getNewIntast(this, "Loading..", true);
-            new LoadInforFilterType(this, listData, layoutLost, true).execute();
+            stopLoad.run();
+            LoadInforFilterType task = new LoadInforFilterType(this, listData, layoutLost, true);
+            stopLoad = task::stopLOADATA;
+            task.execute();
         });
     }
 
@@ -114,7 +125,10 @@ public class ListDesignSlideshowActivity extends Activity {
         refreshList();
         layoutLost.setVisibility(View.INVISIBLE);
         DialogLoading.getNewIntast(this, "Loading..", true);
-        new LoadInforFaceAni(this, listData, layoutLost, true).execute();
+        stopLoad.run();
+        LoadInforFaceAni task = new LoadInforFaceAni(this, listData, layoutLost, true);
+        stopLoad = task::stopLOADATA;
+        task.execute();
     }
 
     public void refreshList() {

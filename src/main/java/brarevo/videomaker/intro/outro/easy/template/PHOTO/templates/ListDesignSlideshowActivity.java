@@ -2,6 +2,7 @@ package brarevo.videomaker.intro.outro.easy.template.PHOTO.templates;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -40,6 +41,8 @@ public class ListDesignSlideshowActivity extends Activity {
     ArrayList<InforBorder> listData = new ArrayList<>();
     TemplateAdapter mAdapter;
     FrameLayout layoutLost;
+    /** The list load that runs; a new load cancels it, so that its answer is not mixed into the new one's. */
+    AsyncTask<?, ?, ?> loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +57,7 @@ public class ListDesignSlideshowActivity extends Activity {
         brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen = heightScreen;
 
         layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
-        layoutLost.setOnClickListener(v -> loadData());
+        layoutLost.setOnClickListener(v -> load());
         findViewById(R.id.tabNew).setOnClickListener(v -> loadData(AppConst.LOAD_NEW));
         findViewById(R.id.tabTrending).setOnClickListener(v -> loadData(AppConst.LOAD_TRENDING));
         findViewById(R.id.tabOldest).setOnClickListener(v -> loadData(AppConst.LOAD_FAVEROTE));
@@ -81,14 +84,21 @@ public class ListDesignSlideshowActivity extends Activity {
             }
         };
         recyclerView.setAdapter(mAdapter);
+        load();
+    }
+
+    /** The start's loads: the list, and the house ads and the styles while they are not there. */
+    void load() {
         if (brarevo.videomaker.intro.outro.easy.template.lib.AppConst.LIST_AD_DATA.isEmpty()) new LoadListAd(this).execute();
         loadData();
+        if (((ViewGroup) findViewById(R.id.layoutStyle)).getChildCount() > 0) return;
         brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.loadStyles(this, AppUtil.get_type_art(), style -> {
             AppConst.CURRENT_STYLE = style;
             listData.clear();
             refreshList();
             DialogLoading.getNewIntast(this, "Loading..", true);
-            new LoadInforFilterType(this, listData, layoutLost, true).execute();
+            if (loading != null) loading.cancel(false);
+            loading = new LoadInforFilterType(this, listData, layoutLost, true).execute();
         });
     }
 
@@ -102,7 +112,8 @@ public class ListDesignSlideshowActivity extends Activity {
         refreshList();
         layoutLost.setVisibility(View.INVISIBLE);
         DialogLoading.getNewIntast(this, "Loading..", true);
-        new LoadInforFaceAni(this, listData, layoutLost, true).execute();
+        if (loading != null) loading.cancel(false);
+        loading = new LoadInforFaceAni(this, listData, layoutLost, true).execute();
     }
 
     public void refreshList() {
