@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -21,6 +23,7 @@ import brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral.GalleryAct
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral.ProcessingCutActivity;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.addface.GalleryActivityFace;
+import brarevo.videomaker.intro.outro.easy.template.addface.SandboxView;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.cut_out_body.ZoomBodyCutOutActivity;
@@ -51,6 +54,13 @@ public class CutOutTest {
 
         Intent place = shadowOf(preview).getNextStartedActivityForResult().intent;
         ZoomBodyCutOutActivity zoom = Robolectric.buildActivity(ZoomBodyCutOutActivity.class, place).setup().get();
+        // The body shows through the see-through middle of the frame that lies over it (layer 0).
+        View root = zoom.getWindow().getDecorView(), sandbox = GalleryActivityTest.find(root, SandboxView.class);
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        sandbox.getLocationInWindow(at);
+        assertEquals(PhotoPartTest.PERSON, screen.getPixel(at[0] + sandbox.getWidth() / 2, at[1] + sandbox.getHeight() / 2));
         ViewGroup toolbar = (ViewGroup) ((ViewGroup) zoom.findViewById(R.id.layoutRoot)).getChildAt(1);
         toolbar.getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(zoom).getResultCode());

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,7 +101,14 @@ public class LogoTest {
         logo.performClick();
         Intent intent = AppHost.started(preview, LogoEditActivity.class);
         assertEquals(0, intent.getIntExtra("number_text", -1));
-        return Robolectric.buildActivity(LogoEditActivity.class, intent).setup().get();
+        return showsItsPhoto(Robolectric.buildActivity(LogoEditActivity.class, intent).setup().get());
+    }
+
+    /** The editor's logo preview shows the slot's photo (no shape is chosen yet). */
+    static <T extends Activity> T showsItsPhoto(T editor) throws Exception {
+        ImageView preview = ReflectionHelpers.getField(editor, "imageTop");
+        AppHost.waitFor(() -> preview.getDrawable() != null);
+        return editor;
     }
 
     /** The editor's OK: the icon on the right of its grey bar. */
@@ -212,10 +221,13 @@ public class LogoTest {
         GalleryActivityTest.pickAndNext(GalleryActivityTest.openGallery(preview), 0, 1);
         String first = MANAGER_DATA.list_photo_link.get(0), second = MANAGER_DATA.list_photo_link.get(1);
         Bitmap firstBitmap = MANAGER_DATA.list_bitmap_photo_link.get(0);
+        java.util.List<String> buttons = new java.util.ArrayList<>();
+        AppHost.texts(preview.findViewById(R.id.layoutEdit), buttons);
+        assertEquals(java.util.List.of("Photos", "Logo 1", "Logo 2", "Music", "Export"), buttons);
         AppHost.withText(preview.findViewById(R.id.layoutEdit), "Logo 2").performClick();
         Intent intent = AppHost.started(preview, LogoEditActivity_Two_Logo.class);
         assertEquals(1, intent.getIntExtra("index_logo", -1));
-        LogoEditActivity_Two_Logo editor = Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent).setup().get();
+        LogoEditActivity_Two_Logo editor = showsItsPhoto(Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent).setup().get());
 
         ((View) AppHost.withText(editor.getWindow().getDecorView(), "Gallery").getParent()).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;

@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class TextEditActivityTest {
         assertEquals("HELLO", top.getText().toString());
         assertEquals(Color.YELLOW, top.getCurrentTextColor());
         for (TextView layer : layers(editor)) assertEquals(View.VISIBLE, layer.getVisibility());
+        assertTrue(editor.findViewById(R.id.buttonFont).isShown());
 
         RecyclerView patterns = editor.findViewById(R.id.recyclerPattern);
         patterns.measure(0, 0);
@@ -86,6 +88,10 @@ public class TextEditActivityTest {
         TextEditActivity editor = openEditor(use("Neon Intro"));
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.layoutTexts)).getChildCount());
         assertEquals(View.INVISIBLE, layers(editor).get(0).getVisibility());
+        // Only what the plain render keeps: no font, gradient, pattern or stroke.
+        for (int control : new int[]{R.id.buttonFont, R.id.buttonGradient, R.id.recyclerPattern, R.id.seekStroke}) {
+            assertFalse(editor.findViewById(control).isShown());
+        }
         ((EditText) editor.findViewById(R.id.editText)).setText("MY INTRO");
         ((ViewGroup) editor.findViewById(R.id.layoutColors)).getChildAt(2).performClick();
         editor.findViewById(R.id.buttonDone).performClick();

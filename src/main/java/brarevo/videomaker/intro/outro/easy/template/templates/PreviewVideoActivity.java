@@ -122,7 +122,7 @@ public class PreviewVideoActivity extends Activity {
             Intent edit = one ? new Intent(this, LogoEditActivity.class).putExtra("number_text", k)
                     : new Intent(this, LogoEditActivity_Two_Logo.class).putExtra("index_logo", k);
             button.setOnClickListener(v -> startActivity(edit));
-            layoutEdit.addView(button, 1, new LinearLayout.LayoutParams(0, -1, 1));
+            layoutEdit.addView(button, 1 + k, new LinearLayout.LayoutParams((LinearLayout.LayoutParams) findViewById(R.id.buttonPhoto).getLayoutParams()));
         }
     }
 
@@ -212,7 +212,7 @@ public class PreviewVideoActivity extends Activity {
             MANAGER_DATA.arrayObject_TextView.add(ReadInfor.readKeyFrames(folder + "/data/text" + k + ".txt"));
         }
         for (int k = 0; k < ReadInfor.readInt(infor, "logo"); k++) {
-            MANAGER_DATA.LIST_LOGO_DATA.add(new LOGO_DATA(false, false, 1f, ""));
+            MANAGER_DATA.LIST_LOGO_DATA.add(new LOGO_DATA(false, false, 1f, null));
         }
     }
 }

@@ -197,7 +197,6 @@ public class  ZoomBodyCutOutActivity extends Activity{
             widthFeatureFrame = (int)(heightRuleLayerArea * widthHeightRatio);
             layoutBG = Util.createFrameCenter(this,0,0,widthFeatureFrame,heightFeatureFrame);
         }
-        layoutBG.setBackgroundColor(Color.YELLOW);
 
         // A full-frame background drawn from bg_merge_1.jpg when that file exists; otherwise the
         // view stays empty.
@@ -206,8 +205,8 @@ public class  ZoomBodyCutOutActivity extends Activity{
             Glide.with(this).load(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/bg_merge_1.jpg").into(imageBGEnd);
         }
 
-        // The user background prefers the PNG and falls back to the JPG. When neither exists, only
-        // the view's background colour shows.
+        // The user background prefers the PNG and falls back to the JPG. When neither exists, the
+        // view stays empty.
         ImageView imageIconChange = Util.createImageView(this,0,0,widthFeatureFrame,heightFeatureFrame);
         if (Util.checkExitFile(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/bg_fix_user.png")) {
             Glide.with(this).load(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/bg_fix_user.png").into(imageIconChange);
@@ -217,7 +216,6 @@ public class  ZoomBodyCutOutActivity extends Activity{
             }
         }
 
-        imageIconChange.setBackgroundColor(Color.GREEN);
         layoutBG.addView(imageIconChange);
 
         //Init Body Area

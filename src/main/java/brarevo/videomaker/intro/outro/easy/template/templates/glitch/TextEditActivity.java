@@ -27,8 +27,8 @@ import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.Grad
 import brarevo.videomaker.intro.outro.easy.template.templates.glitch_update.StrokeTextView;
 
 /**
- * Edits the theme's texts with a live preview: text, colour, font (AppUtil.getPath_Font()),
- * letter spacing, stroke, gradient and pattern. Done writes them into MANAGER_DATA: for a glitch
+ * Edits the theme's texts with a live preview: text, colour, letter spacing and, for a glitch
+ * theme, font (AppUtil.getPath_Font()), stroke, gradient and pattern. Done writes them into MANAGER_DATA: for a glitch
  * theme each text's TEXT_DATA_GLITCH_k and its style fields, else TEXT_DATA, COLOR_TEXT and
  * space_character1.
  */
@@ -77,6 +77,7 @@ public class TextEditActivity extends Activity {
         preview = new GlitchTextGroup(this, layers[2], layers[1], layers[0]);
         preview.setSizeTextView(getResources().getDisplayMetrics().density * 32);
 
+        findViewById(R.id.layoutGlitchStyle).setVisibility(glitch ? View.VISIBLE : View.GONE);
         editText = (EditText) findViewById(R.id.editText);
         LinearLayout layoutTexts = (LinearLayout) findViewById(R.id.layoutTexts);
         for (int k = 0; k < (glitch ? Math.min(2, MANAGER_DATA.number_text) : 1); k++) {
