@@ -113,7 +113,8 @@ public class PhotoPartTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pickAndCut(home)).getResultCode());
         Intent show = AppHost.started(home, SaveAndShowActivity.class);
         List<File> before = List.of(new File(AppUtil.getPath_Out_Video_final()).listFiles());
-        Robolectric.buildActivity(SaveAndShowActivity.class, show).setup();
+        // Saved once: turning the phone re-creates the screen, which saves nothing more.
+        Robolectric.buildActivity(SaveAndShowActivity.class, show).setup().recreate();
         List<File> saved = new ArrayList<>(List.of(new File(AppUtil.getPath_Out_Video_final()).listFiles()));
         saved.removeAll(before);
         assertEquals(1, saved.size());
@@ -173,7 +174,12 @@ public class PhotoPartTest {
         assertEquals(GOLD, photo.getPixel(5, 5));
         assertEquals(PERSON, photo.getPixel(100, 150));
         // Inside the photo's place but outside the person: the photo's background is gone.
-        assertEquals(Color.WHITE, photo.getPixel(45, 65));
+        assertEquals(Color.WHITE, photo.getPixel(45, 150));
+        // The body keeps its shape: the person is 4:3 in the picked photo.
+        int width = 0, height = 0;
+        for (int x = 0; x < photo.getWidth(); x++) if (photo.getPixel(x, 150) == PERSON) width++;
+        for (int y = 0; y < photo.getHeight(); y++) if (photo.getPixel(100, y) == PERSON) height++;
+        assertEquals(4f / 3, width / (float) height, 0.05f);
     }
 
     @Test

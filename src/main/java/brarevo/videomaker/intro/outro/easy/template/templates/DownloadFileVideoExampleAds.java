@@ -160,9 +160,9 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 
             } else {
                 Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
-                // The failure branch deletes the name's effect folder on the UI thread and again
-                // on a background thread.
-                final String linkFull = AppUtil.getPath_source_effect(name);
+                // The failure branch deletes the part-file on the UI thread and again on a
+                // background thread.
+                final String linkFull = AppUtil.getPath_source_video_ads2() + name;
                 Util.deleteDir(new File(linkFull));
                 Thread thread = new Thread() {
                     @Override

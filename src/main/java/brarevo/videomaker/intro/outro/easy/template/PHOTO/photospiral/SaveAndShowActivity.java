@@ -26,12 +26,15 @@ import brarevo.videomaker.intro.outro.easy.template.templates.ReadInfor;
  * shows the photo at "link_save_bitmap".
  */
 public class SaveAndShowActivity extends Activity {
+    String link;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        String link = getIntent().getStringExtra("link_save_bitmap");
-        if (!getIntent().getBooleanExtra("no_menu", false)) {
+        // Saved on the first create only; a re-create shows that file.
+        link = savedInstanceState != null ? savedInstanceState.getString("link_save_bitmap") : getIntent().getStringExtra("link_save_bitmap");
+        if (savedInstanceState == null && !getIntent().getBooleanExtra("no_menu", false)) {
             String name = Util.createNameTime() + MANAGER_DATA.name_effect + ".png";
             Util.savePhotoBitmapFullPaht(compose(), AppUtil.getPath_Out_Video_final(), name);
             link = AppUtil.getPath_Out_Video_final() + "/" + name;
@@ -41,9 +44,16 @@ public class SaveAndShowActivity extends Activity {
         ((FrameLayout) findViewById(R.id.layoutRoot)).addView(image);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("link_save_bitmap", link);
+    }
+
     /**
      * The theme's infor.txt gives the size, image1 the body's size and layer whether the body lies
-     * over (1) or under (0) the theme's art data/d1.png; data/item1.txt's first keyframe places it.
+     * over (1) or under (0) the theme's art data/d1.png; data/item1.txt's first keyframe places it,
+     * scaled by one factor to fit that size.
      */
     static Bitmap compose() {
         String folder = AppUtil.getPath_source_effect(MANAGER_DATA.name_effect);
@@ -58,9 +68,10 @@ public class SaveAndShowActivity extends Activity {
         Bitmap body = MANAGER_DATA.list_bitmap_photo_link.get(0);
         FaceData place = ReadInfor.readKeyFrames(folder + "/data/item1.txt").get(0);
         float w = ReadInfor.readSize(infor, "image1", 0) * place.size / 100, h = ReadInfor.readSize(infor, "image1", 1) * place.size / 100;
+        float scale = Math.min(w / body.getWidth(), h / body.getHeight());
         Matrix matrix = new Matrix();
-        matrix.postScale(w / body.getWidth(), h / body.getHeight());
-        matrix.postTranslate(-w / 2, -h / 2);
+        matrix.postScale(scale, scale);
+        matrix.postTranslate(-body.getWidth() * scale / 2, -body.getHeight() * scale / 2);
         matrix.postRotate(place.rotate);
         matrix.postTranslate(place.pos_x, place.pos_y);
         canvas.drawBitmap(body, matrix, null);

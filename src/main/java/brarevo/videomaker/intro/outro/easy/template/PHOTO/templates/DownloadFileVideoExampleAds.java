@@ -126,7 +126,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
                 mContext.do_load_video_ex_sucess(name);
             } else {
                 Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
-                final String linkFull = AppUtil.getPath_source_effect(name);
+                final String linkFull = AppUtil.getPath_source_video_ads();
                 Util.deleteDir(new File(linkFull));
                 new Thread() {
                     public void run() {
