@@ -174,14 +174,14 @@ public class HomeScreenTest {
         assertEquals(1, shows(home.get()));
         home.pause().stop();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        home.start().resume();
+        home.restart().resume();
         assertEquals(2, shows(home.get()));
 
         AppConst.STATUS_PURCHASE = true;
         try {
             home.pause().stop();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            home.start().resume();
+            home.restart().resume();
             assertEquals(2, shows(home.get()));
         } finally {
             AppConst.STATUS_PURCHASE = false;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaFormat;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,11 +38,12 @@ import stubs.device.StandInEGL14;
 import stubs.device.StandInGLES20;
 import stubs.device.StandInMediaCodec;
 import stubs.device.StandInMediaExtractor;
+import stubs.device.StandInMediaMuxer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = {StandInMediaCodec.class, StandInEGL14.class, StandInEGL14.StandInEGLExt.class,
-        StandInMediaExtractor.class, StandInGLES20.class, StandInGLES20.StandInGLUtils.class})
+        StandInMediaExtractor.class, StandInMediaMuxer.class, StandInGLES20.class, StandInGLES20.StandInGLUtils.class})
 public class SaveActivityMediaEncoderTest {
 
     @Before
@@ -105,23 +103,29 @@ public class SaveActivityMediaEncoderTest {
     }
 
     @Test
-    public void theChosenMusicIsMuxedAsTheAudioTrack() throws Exception {
-        Intent intent = export();
+    public void theChosenMusicFromItsTrimPointIsMuxedAsTheAudioTrackForTheVideosLength() throws Exception {
+        PreviewVideoActivity preview = MusicTest.chooseTrack(1);
+        Intent trim = shadowOf(preview).getNextStartedActivityForResult().intent;
+        String music = trim.getStringExtra("link_music");
+        shadowOf(preview).receiveResult(trim, Activity.RESULT_OK, new Intent().putExtra("link_music", music).putExtra("start_trim", 1000));
+        GalleryActivityTest.pickAndNext(GalleryActivityTest.openGallery(preview), 1, 0);
+        preview.findViewById(R.id.buttonExport).performClick();
+        Intent intent = AppHost.started(preview, SaveActivityMediaEncoder.class);
         Device.addVideo(AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), 10, 640, 360, 25);
-        File music = new File(AppUtil.get_Path_Music(), "song.aac");
-        Files.write(music.toPath(), new byte[1]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(music.getPath()),
-                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), new byte[300]);
-        MANAGER_DATA.LINK_MUSIC = music.getPath();
+        List<byte[]> frames = Device.addAac(music);
         VideoView video = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.videoView);
         AppHost.waitFor(() -> shadowOf(video).getVideoPath() != null);
-        assertEquals(10 + 300, Files.size(Paths.get(shadowOf(video).getVideoPath())));
 
-        // Trimmed past the music's one sample (at 0 ms), the video's audio starts after it.
-        MANAGER_DATA.START_TRIM_MUSIC = 20;
-        VideoView trimmed = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.videoView);
-        AppHost.waitFor(() -> shadowOf(trimmed).getVideoPath() != null);
-        assertEquals(10, Files.size(Paths.get(shadowOf(trimmed).getVideoPath())));
+        // drive.aac: 22050 Hz, a frame every 46.4 ms; from 1000 ms on, for the video's 400 ms.
+        long frameUs = 1024 * 1_000_000L / 22050;
+        List<StandInMediaMuxer.Sample> audio = new ArrayList<>();
+        for (StandInMediaMuxer.Sample sample : StandInMediaMuxer.samples) if (sample.track == 1) audio.add(sample);
+        int first = (int) ((1_000_000L + frameUs - 1) / frameUs);
+        assertArrayEquals(frames.get(first), audio.get(0).data);
+        assertEquals(0, audio.get(0).timeUs, frameUs);
+        StandInMediaMuxer.Sample last = audio.get(audio.size() - 1);
+        assertArrayEquals(frames.get(first + audio.size() - 1), last.data);
+        assertEquals(400_000 - frameUs / 2, last.timeUs, frameUs / 2);
     }
 
     @Test
