@@ -215,6 +215,11 @@ public class LogoTest {
         PreviewVideoActivity preview;
         try {
             preview = TextEditActivityTest.use("Duo Logo");
+            for (int k = 0; k < 2; k++) {
+                preview.findViewById(R.id.buttonUse).performClick();
+                android.app.Dialog download = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                AppHost.waitFor(() -> !download.isShowing());
+            }
         } finally {
             brarevo.videomaker.intro.outro.easy.template.lib.AppConst.CURRENT_STYLE = "1";
         }

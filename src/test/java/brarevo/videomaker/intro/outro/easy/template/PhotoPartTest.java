@@ -195,13 +195,19 @@ public class PhotoPartTest {
     @Test
     public void myPhotosListsTheSavedPhotoAndATapShowsIt() throws Exception {
         File saved = savePhoto();
+        java.nio.file.Files.copy(saved.toPath(), new File(saved.getParent(), "copy_" + saved.getName()).toPath());
         ListDesignSlideshowActivity home = home();
         home.findViewById(R.id.buttonMyVideo).performClick();
         MyVideoActivity2 photos = Robolectric.buildActivity(MyVideoActivity2.class, AppHost.started(home, MyVideoActivity2.class)).setup().get();
         AppHost.finishTasks();
         RecyclerView list = GalleryActivityTest.find(photos.getWindow().getDecorView(), RecyclerView.class);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
+        // Two columns of a screen's width: each name reads in a few lines beside its photo.
+        for (String name : List.of(saved.getName(), "copy_" + saved.getName())) {
+            android.widget.TextView text = (android.widget.TextView) AppHost.withText(list, name);
+            assertTrue(text.getLineCount() <= 4);
+            android.widget.ImageView thumb = ((View) text.getParent()).findViewById(R.id.imageThumb);
+            assertTrue(thumb.getWidth() > 0 && thumb.getDrawable() != null);
+        }
         View cell = AppHost.withText(list, saved.getName());
         ((View) cell.getParent()).performClick();
         Intent show = AppHost.started(photos, SaveAndShowActivity.class);

@@ -50,7 +50,8 @@ public class RecyleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         File file = new File(data.get(position).source_link);
         ((TextView) holder.itemView.findViewById(R.id.textName)).setText(file.getName());
         ImageView photo = (ImageView) holder.itemView.findViewById(R.id.imageThumb);
-        photo.getLayoutParams().width = photo.getLayoutParams().height = MyVideoActivity2.width / 3;
+        // A cell is half the screen wide; the thumbnail takes a third of it.
+        photo.getLayoutParams().width = photo.getLayoutParams().height = MyVideoActivity2.width / 6;
         Glide.with(activity).load(Uri.fromFile(file)).into(photo);
         holder.itemView.setOnClickListener(v -> activity.onClickItem(holder.getAdapterPosition()));
     }
