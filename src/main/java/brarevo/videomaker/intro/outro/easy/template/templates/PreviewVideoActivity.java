@@ -54,7 +54,6 @@ public class PreviewVideoActivity extends Activity {
     AlertDialog dialogDownload;
     ArrayList<InforBorder> listData = new ArrayList<>();
     TemplateAdapter mAdapter;
-    int logoButtons;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +115,8 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.buttonPhoto).setVisibility(MANAGER_DATA.number_image > 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.buttonText).setVisibility(MANAGER_DATA.number_text > 0 ? View.VISIBLE : View.GONE);
         LinearLayout layoutEdit = (LinearLayout) findViewById(R.id.layoutEdit);
-        layoutEdit.removeViews(1, logoButtons);
-        logoButtons = MANAGER_DATA.LIST_LOGO_DATA.size();
+        // The logo buttons an earlier Use added stand between Photos and Text.
+        layoutEdit.removeViews(1, layoutEdit.indexOfChild(findViewById(R.id.buttonText)) - 1);
         for (int k = 0; k < MANAGER_DATA.LIST_LOGO_DATA.size(); k++) {
             boolean one = MANAGER_DATA.LIST_LOGO_DATA.size() == 1;
             TextView button = new TextView(this, null, 0, R.style.Button);
