@@ -161,6 +161,8 @@ public class MyVideoActivity2 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (NativeAd ad : mNativeAds) ad.destroy();
+        mNativeAds.clear();
     }
 
 
@@ -237,8 +239,10 @@ public class MyVideoActivity2 extends Activity {
                 Toast.makeText(MyVideoActivity2.this, "No Video Create", Toast.LENGTH_SHORT).show();
 
             // This sorts full paths lexically. Each item is then inserted at index 0, so the
-            // display order is the reverse of this sort.
+            // display order is the reverse of this sort. The list holds this load's files alone,
+            // even when an earlier load finished first.
             Collections.sort(arrayList);
+            dataContain.clear();
 
 
             for (int i = 0; i < arrayList.size(); i++) {
@@ -318,8 +322,8 @@ public class MyVideoActivity2 extends Activity {
     }
 
     /**
-     * This clears only listDirectionCurrent. Files from the effect folder are prepended to
-     * whatever dataContain already holds.
+     * This clears only listDirectionCurrent. Files from the effect folder then replace what
+     * dataContain holds.
      */
     public void update() {
         listDirectionCurrent.clear();

@@ -208,7 +208,11 @@ public class AllProductsActivity extends AppCompatActivity {
 				String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+					Toast.makeText(AllProductsActivity.this, "Can't open Google Play", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

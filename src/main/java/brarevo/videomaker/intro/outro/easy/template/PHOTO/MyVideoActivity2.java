@@ -146,6 +146,8 @@ public class MyVideoActivity2 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (NativeAd ad : mNativeAds) ad.destroy();
+        mNativeAds.clear();
     }
 
     public void init() {
@@ -284,7 +286,7 @@ public class MyVideoActivity2 extends Activity {
     }
 
     /**
-     * mNativeAds is static, so it outlives this activity. Each call appends to it, and it is
+     * mNativeAds is static; onDestroy destroys and empties it. Each call appends to it, and it is
      * called after every load in onPostExecute.
      */
     public void loadNativeAds() {
@@ -346,6 +348,8 @@ public class MyVideoActivity2 extends Activity {
                 Toast.makeText(MyVideoActivity2.this, "No Photo Create", 0).show();
             }
             Collections.sort(this.arrayList);
+            // The list holds this load's files alone, whether update() or a resume started it.
+            MyVideoActivity2.this.dataContain.clear();
             for (int i = 0; i < this.arrayList.size(); i++) {
                 // Sorted paths are each inserted at the front, so the list ends up in descending
                 // order. Unless purchased, an "ad" placeholder goes in just before items i = 2, 6,

@@ -16,8 +16,8 @@ public class AppConst {
      */
     public static int KIND_LOAD=LOAD_NEW;
     public static boolean FLAG_IN_PROCESSING=false;
-    public static String URL_SEVER="http://203.0.113.10/";
-    public static String URL_SEVER_LOGO="http://203.0.113.20/";
+    public static String URL_SEVER="https://203.0.113.10/";
+    public static String URL_SEVER_LOGO="https://203.0.113.20/";
     public static boolean remove_watermark=false;
     public static String PACKAGE_APP="Intro_Design_Art";
 

@@ -85,7 +85,8 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
                     break;
                 }
                 total += count;
-                publishProgress("" + (int) ((total * 100) / iLenghtOfFile));
+                if (iLenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / iLenghtOfFile));
                 output.write(data, 0, count);
             }
 
@@ -140,12 +141,15 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
                     if (ze.isDirectory()) {
                         System.out.println("Creating directory " + entryName);
                         File fmd = new File(AppUtil.getPath_source_effect() + entryName);
-                        fmd.mkdir();
+                        fmd.mkdirs();
                     } else {
                         if (!new File(AppUtil.getPath_source_effect() + entryName)
                                 .isFile()) ;
                         new File(AppUtil.getPath_source_effect() + entryName)
                                 .isDirectory();
+                        // An archive need not list the folders of its files.
+                        new File(AppUtil.getPath_source_effect() + entryName)
+                                .getParentFile().mkdirs();
                         FileOutputStream output = new FileOutputStream(
                                 AppUtil.getPath_source_effect() + entryName);
                         BufferedOutputStream bufferedInputStream = new BufferedOutputStream(
@@ -174,11 +178,13 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 
                 } catch (IOException e) {
                     e.getMessage();
+                    finishdownload = false;
                 }
             }
             zis.close();
         } catch (IOException e) {
             e.getMessage();
+            finishdownload = false;
         } finally {
             if (zis != null) {
                 try {

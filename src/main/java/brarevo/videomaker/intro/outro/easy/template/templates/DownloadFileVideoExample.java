@@ -117,8 +117,11 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
             while ((count = input.read(data)) != -1 && !finishdownload && !flag_cancel) {
                 total += count;
                 // Percent of the reported length, e.g. 524288 of 1048576 bytes gives 50.
-                int progress = (int) (total * 100 / lenghtOfFile);
-                publishProgress("" + progress);
+                // Not shown when the server sent no length.
+                if (lenghtOfFile > 0) {
+                    int progress = (int) (total * 100 / lenghtOfFile);
+                    publishProgress("" + progress);
+                }
                 // writing data to file
                 output.write(data, 0, count);
             }
@@ -146,9 +149,9 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
             // screen during extraction.
             publishProgress("unzip..99");
             String linkFull_Zip = AppUtil.getPath_source_effect() + "/" + name + ".ip";
-            // unzip catches IOExceptions itself, but its limit and path checks throw
-            // IllegalStateException, which reaches the catch below and turns the result into
-            // failure.
+            // unzip catches IOExceptions itself and clears finishdownload, and its limit and path
+            // checks throw IllegalStateException, which reaches the catch below and turns the
+            // result into failure.
             unzip(linkFull_Zip, AppUtil.getPath_source_effect());
             Util.deleteDir(new File(linkFull_Zip));
         } catch (IOException e) {
@@ -165,7 +168,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
 
     /**
      * Entry names are resolved by validateFilename against AppUtil.getPath_source_effect(),
-     * directories are made with mkdir, and files are copied BUFFER bytes at a time while total
+     * directories are made with mkdirs, and files are copied BUFFER bytes at a time while total
      * counts bytes across the whole archive.
      */
     public void unzip(String zipFile, String location) {
@@ -188,12 +191,14 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
 
                     if (ze.isDirectory()) {
                         System.out.println("Creating directory " + outFilename);
-                        // mkdir creates only the last level of the path.
-                        new File(outFilename).mkdir();
+                        // mkdirs also creates the levels above it.
+                        new File(outFilename).mkdirs();
                         continue;
                     }
                     if (!new File(outFilename).isFile()) {
                         if (!new File(outFilename).isDirectory()) {
+                            // An archive need not list the folders of its files.
+                            new File(outFilename).getParentFile().mkdirs();
                         }
                     }
 
@@ -220,14 +225,16 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                         throw new IllegalStateException("File being unzipped is too big.");
                     }
                 } catch (IOException e) {
-                    // An IOException on one entry is dropped and the loop moves on to the next
-                    // entry.
+                    // An IOException on one entry fails the download; the loop moves on to the
+                    // next entry.
                     String st = e.getMessage();
+                    finishdownload = false;
                 }
 
             }
         } catch (IOException e) {
             String st = e.getMessage();
+            finishdownload = false;
         } finally {
             // Runs for limit exceptions too, so the archive stream is always closed once opened.
             if (zis != null) {
@@ -328,7 +335,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                 }
             }
         } catch (Exception e) {
-            Log.e("xx", e.getMessage());
+            Log.e("xx", "" + e.getMessage());
         }
 
     }

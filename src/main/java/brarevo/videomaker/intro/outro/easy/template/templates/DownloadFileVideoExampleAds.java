@@ -90,8 +90,11 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
             while ((count = input.read(data)) != -1 && !finishdownload && !flag_cancel) {
                 total += count;
                 // Percent of the header length, e.g. 262144 of 1048576 bytes gives 25.
-                int progress = (int) (total * 100 / lenghtOfFile);
-                publishProgress("" + progress);
+                // Not shown when the server sent no length.
+                if (lenghtOfFile > 0) {
+                    int progress = (int) (total * 100 / lenghtOfFile);
+                    publishProgress("" + progress);
+                }
                 // writing data to file
                 output.write(data, 0, count);
             }
@@ -177,7 +180,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
                 }
             }
         } catch (Exception e) {
-            Log.e("xx", e.getMessage());
+            Log.e("xx", "" + e.getMessage());
         }
 
     }

@@ -234,6 +234,10 @@ public class ShowIntroActivity extends Activity {
         // extractMetadata returns null when no duration is known, and parseInt then throws
         // NumberFormatException to the caller.
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (java.io.IOException ignored) {
+        }
         return Integer.parseInt(time);
     }
 
@@ -280,6 +284,9 @@ public class ShowIntroActivity extends Activity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception e) {
+                // stop() throws for a player that never got prepared; it is released all the same.
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         }

@@ -462,6 +462,9 @@ public class TrimMusicActicity extends Activity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception ignored) {
+                // stop() throws for a player that never got prepared; it is released all the same.
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }

@@ -20,7 +20,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.adapter.JSONParser
 public class UpdateLikeCount extends AsyncTask<String, String, String> {
 
     // url to update the like count
-    private static String url_update_product;
+    private String url_update_product;
     // JSON Node names
     private static final String TAG_SUCCESS = "success";
     JSONParser jsonParser = new JSONParser();

@@ -16,9 +16,9 @@ public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
 
     private VideoSlimmer.ProgressListener mListener;
     /**
-     * Assigned only once doInBackground starts; killAll delegates to it.
+     * Made with the task, so killAll reaches it even before doInBackground starts.
      */
-    VideoSlimEncoder slimEncoder;
+    final VideoSlimEncoder slimEncoder = new VideoSlimEncoder();
     Activity activity ;
 
     public VideoSlimTask(Activity a,VideoSlimmer.ProgressListener listener) {
@@ -36,7 +36,6 @@ public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... params) {
-        slimEncoder = new VideoSlimEncoder();
         boolean succeeded = slimEncoder.convertVideo(activity,
                 (String) params[0],
                 (String) params[1],

@@ -40,7 +40,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 	public boolean isFinish() {
 		return finishdownload;
 	}
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	public void cancelDow(){
 		cancelDownload=true;
 	}
@@ -82,8 +82,9 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 				// total is a long, so total*100 cannot overflow even for files over about 21 MB.
 				// For example, 512000 of 1024000 bytes publishes "50".
 				total += count;
-				// publishing the progress....
-				publishProgress(""+(int)((total*100)/lenghtOfFile));
+				// publishing the progress.... (not when the server sent no length)
+				if (lenghtOfFile > 0)
+					publishProgress(""+(int)((total*100)/lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			
@@ -102,7 +103,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 			}
 			
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag=false;
 		}
 

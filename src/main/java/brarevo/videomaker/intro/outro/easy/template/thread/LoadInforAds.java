@@ -122,7 +122,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 
 				}
 			} else {
-				Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+				context.runOnUiThread(() -> Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show());
 			}
 		} catch (JSONException e) {
 			// A bad entry stops the loop, but the entries already added stay in adsList.

@@ -7,7 +7,7 @@ public class AppConst {
     public static final int LOAD_NEW = 1;
     public static final int LOAD_TRENDING = 2;
     public static final int LOAD_FAVEROTE = 3;
-    public static  String URL_SEVER = "http://203.0.113.10" ;
+    public static  String URL_SEVER = "https://203.0.113.10" ;
 
 
     public static String image_name_file = "";

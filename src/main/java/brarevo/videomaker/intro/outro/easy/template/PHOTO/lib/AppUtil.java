@@ -78,7 +78,7 @@ public class AppUtil {
 
 
     public static String getPath_Out_Video_final(String name) {
-        String subPath = rootFilePath + "/BIGO_MAGIC";
+        String subPath = rootFilePath + "/SPIRAL_MAGIC";
 
         Util.createDirIfNotExistsFullPaht(subPath);
         return subPath + "/" + Util.createNameTime() + name;

@@ -102,7 +102,8 @@ public class DownloadFileSpriteData extends AsyncTask<Void, String, Void> {
                     break;
                 total += count;
 
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 output.write(data, 0, count);
 
             }

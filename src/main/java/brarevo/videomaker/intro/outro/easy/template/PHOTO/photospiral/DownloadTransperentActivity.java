@@ -81,6 +81,14 @@ public class DownloadTransperentActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (d != null && !d.isFinish()) {
+            d.cancelDow();
+        }
+        super.onDestroy();
+    }
+
     public void downloadFinish(String name) {
         MANAGER_DATA.name_effect = name;
         setResult(Activity.RESULT_OK, new Intent());

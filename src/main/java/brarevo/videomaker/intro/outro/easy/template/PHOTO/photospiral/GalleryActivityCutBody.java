@@ -464,6 +464,7 @@ public class GalleryActivityCutBody extends HelperActivity {
     private class AlbumLoaderRunnable implements Runnable {
         @Override
         public void run() {
+            Cursor cursor = null;
             try {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
@@ -473,7 +474,7 @@ public class GalleryActivityCutBody extends HelperActivity {
                     sendMessageAlbum(LOAD_INIT);
                 }
 
-                Cursor cursor = getApplicationContext().getContentResolver()
+                cursor = getApplicationContext().getContentResolver()
                         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionAlbum, null, null, MediaStore.Images.Media.DATE_ADDED);
 
                 if (cursor == null) {
@@ -510,19 +511,23 @@ public class GalleryActivityCutBody extends HelperActivity {
                     } while (cursor.moveToPrevious());
                 }
 
-                cursor.close();
+                // Refill the existing list instead of replacing it, on the main thread, where the
+                // album adapter reads this same list object; it is only notified on later loads.
+                runOnUiThread(() -> {
+                    if (albums == null) {
+                        albums = new ArrayList<>();
+                    }
+                    albums.clear();
+                    albums.addAll(buckets);
 
-                // Refill the existing list instead of replacing it. The album adapter holds this
-                // same list object and is only notified on later loads.
-                if (albums == null) {
-                    albums = new ArrayList<>();
-                }
-                albums.clear();
-                albums.addAll(buckets);
-
-                sendMessageAlbum(LOAD_COMPLETE);
+                    sendMessageAlbum(LOAD_COMPLETE);
+                });
             } catch (Exception e) {
-
+                sendMessageAlbum(LOAD_NULL);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -1039,7 +1044,7 @@ public class GalleryActivityCutBody extends HelperActivity {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-
+            Cursor cursor = null;
             try {
                 if (adapter_Image == null) {
                     sendMessageImage(LOAD_INIT);
@@ -1067,7 +1072,7 @@ public class GalleryActivityCutBody extends HelperActivity {
 
                 // Filters by bucket display name, not bucket id, so folders sharing a name are
                 // listed together.
-                Cursor cursor = getContentResolver()
+                cursor = getContentResolver()
                         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection_Image, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{album}, MediaStore.Images.Media.DATE_ADDED);
 
                 if (cursor == null) {
@@ -1102,19 +1107,25 @@ public class GalleryActivityCutBody extends HelperActivity {
                     } while (cursor.moveToPrevious());
                 }
 
-                cursor.close();
+                // Refill the existing list instead of replacing it, on the main thread, where the
+                // grid adapter and the tap handler read this same list object; the adapter only
+                // gets notifyDataSetChanged() on later loads.
+                final int selected = countSelected;
+                runOnUiThread(() -> {
+                    if (images == null) {
+                        images = new ArrayList<>();
+                    }
+                    images.clear();
+                    images.addAll(artworks);
 
-                // Refill the existing list instead of replacing it. The grid adapter was built on
-                // this same list object and only gets notifyDataSetChanged() on later loads.
-                if (images == null) {
-                    images = new ArrayList<>();
-                }
-                images.clear();
-                images.addAll(artworks);
-
-                sendMessageImage(LOAD_COMPLETE, countSelected);
+                    sendMessageImage(LOAD_COMPLETE, selected);
+                });
             } catch (Exception e) {
-
+                sendMessageImage(LOAD_NULL);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }

@@ -135,6 +135,8 @@ public class ProcessingCutActivity extends Activity {
             super.onPostExecute(aVoid);
             if (bitmap != null)
                 applyCutOut(bitmap);
+            else
+                new SaveFile(null).execute();
         }
 
         @Override
@@ -152,7 +154,7 @@ public class ProcessingCutActivity extends Activity {
             requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             try {
                 // The target is a square bounded by the screen width, e.g. a 1080 px wide screen
-                // gives 1080 x 1080. On failure bitmap stays null and onPostExecute skips the cut.
+                // gives 1080 x 1080. On failure bitmap stays null and onPostExecute cancels.
                 bitmap = Glide.with(ProcessingCutActivity.this)
                         .asBitmap()
                         .load(MANAGER_DATA.list_photo_link.get(0))
@@ -207,7 +209,8 @@ public class ProcessingCutActivity extends Activity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            mInterstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

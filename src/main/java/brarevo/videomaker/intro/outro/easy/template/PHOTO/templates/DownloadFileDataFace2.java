@@ -76,8 +76,10 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
                 if (finishdownload || flag_cancel)
                     break;
                 total += check_size;
-                int per = (int) ((total * 100) / lenghtOfFile);
-                publishProgress("" + per);
+                if (lenghtOfFile > 0) {
+                    int per = (int) ((total * 100) / lenghtOfFile);
+                    publishProgress("" + per);
+                }
                 output.write(data, 0, check_size);
             }
             output.flush();

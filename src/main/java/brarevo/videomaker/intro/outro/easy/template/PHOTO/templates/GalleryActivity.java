@@ -462,6 +462,7 @@ private void loadAlbums() {
     private class AlbumLoaderRunnable implements Runnable {
         @Override
         public void run() {
+            Cursor cursor = null;
             try {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             // The spinner and the hidden list appear only on the first load. Later reloads from
@@ -469,7 +470,7 @@ private void loadAlbums() {
             if (adapterAlbum == null) {
                 sendMessageAlbum(2001);
             }
-            final Cursor cursor = getApplicationContext().getContentResolver().query(
+            cursor = getApplicationContext().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projectionAlbum, null, null, MediaStore.Images.Media.DATE_ADDED);
             if (cursor == null) {
@@ -494,18 +495,21 @@ private void loadAlbums() {
                     }
                 } while (cursor.moveToPrevious());
             }
-            cursor.close();
             // The adapter was built around this same list, so it is refilled in place rather than
-            // replaced. That is why message 2002 only needs notifyDataSetChanged after the first
-            // load.
-            if (albums == null) {
-                albums = new ArrayList<Album>();
-            }
-            albums.clear();
-            albums.addAll(loadedAlbums);
-            sendMessageAlbum(2002);
+            // replaced, on the main thread where the list is read. That is why message 2002 only
+            // needs notifyDataSetChanged after the first load.
+            runOnUiThread(() -> {
+                if (albums == null) {
+                    albums = new ArrayList<Album>();
+                }
+                albums.clear();
+                albums.addAll(loadedAlbums);
+                sendMessageAlbum(2002);
+            });
         }catch (Exception e){
-
+            sendMessageAlbum(2005);
+        } finally {
+            if (cursor != null) cursor.close();
         }
         }
     }
@@ -962,6 +966,7 @@ private void loadAlbums() {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            Cursor cursor = null;
             try {
             if (adapter_Image == null) {
                 sendMessageImage(2001);
@@ -979,7 +984,7 @@ private void loadAlbums() {
             }
             // Filters by bucket display name, the value stored when an album was tapped. Buckets
             // that share a name therefore appear together in one grid.
-            final Cursor cursor = getContentResolver().query(
+            cursor = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection_Image,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?",
                     new String[] { album }, MediaStore.Images.Media.DATE_ADDED);
@@ -1002,15 +1007,20 @@ private void loadAlbums() {
                     }
                 } while (cursor.moveToPrevious());
             }
-            cursor.close();
-            if (images  == null) {
-                images  = new ArrayList<Image>();
-            }
-            images.clear();
-            images.addAll(loadedImages);
-            sendMessageImage(2002, countSelected);
+            // Refilled on the main thread, where the grid's adapter and tap handler read it.
+            final int selected = countSelected;
+            runOnUiThread(() -> {
+                if (images  == null) {
+                    images  = new ArrayList<Image>();
+                }
+                images.clear();
+                images.addAll(loadedImages);
+                sendMessageImage(2002, selected);
+            });
         }catch (Exception e){
-
+            sendMessageImage(2005);
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
     }

@@ -75,7 +75,7 @@ public class LoadListAd extends AsyncTask<String, String, String> {
                     }
                 }
             } else {
-                Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+                context.runOnUiThread(() -> Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -89,8 +89,9 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
                 // "50".
                 total += count;
                 // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // After this onProgressUpdate will be called (not without a length from the server)
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 // writing data to file
                 output.write(data, 0, count);
             }

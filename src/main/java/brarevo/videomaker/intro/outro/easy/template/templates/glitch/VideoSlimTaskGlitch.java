@@ -13,7 +13,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.SlimProgressListen
 public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
 
 
-    VideoSlimEncoderGlitch slimEncoder;
+    final VideoSlimEncoderGlitch slimEncoder = new VideoSlimEncoderGlitch();
     private VideoSlimmerGlitch.ProgressListener mListener;
     Activity activity;
 
@@ -38,7 +38,6 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
     protected Boolean doInBackground(Object... objects) {
 
 
-        slimEncoder = new VideoSlimEncoderGlitch();
         boolean success;
 
         success = slimEncoder.convertVideo(activity,(String) objects[0], (String) objects[1],
@@ -136,8 +135,7 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
         }
     }
 /**
- * slimEncoder exists only once doInBackground has started. Calling this earlier throws
- * NullPointerException.
+ * slimEncoder is made with the task, so this also stops a conversion that has not started yet.
  */
 public void killAll()
 {

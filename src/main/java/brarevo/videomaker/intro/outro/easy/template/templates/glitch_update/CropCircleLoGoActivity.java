@@ -393,17 +393,17 @@ public class CropCircleLoGoActivity extends Activity {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
             // The launching intent is reused as the result. The path returned here is the same one
-            // stored in GalleryActivityFace.list_photo_link.
+            // stored in GalleryActivityFace.list_photo_link; with no face saved it is cancelled.
             Intent intent = getIntent();
             intent.putExtra("link_new_face", AppUtil.getFaceSource() + "/" + face_mask_string);
-            setResult(RESULT_OK, intent);
+            setResult(face_mask_string != null ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Every exception is swallowed, and onPostExecute still runs. If a failure happens
-            // before the file name is assigned, the returned path ends in "null".
+            // Every exception is swallowed, and onPostExecute still runs; a failure leaves the file
+            // name null, which cancels the result.
             try {
                 Bitmap bitmapMask = Util.getBitmapFromView(layoutContent);
                 if (bitmapMask == null) {
@@ -431,6 +431,7 @@ public class CropCircleLoGoActivity extends Activity {
                 GalleryActivityFace.list_bitmap_photo_link.set(currentIndexFace, bitmap_final);
                 GalleryActivityFace.list_photo_link.set(currentIndexFace, AppUtil.getFaceSource() + "/" + face_mask_string);
             } catch (Exception e) {
+                face_mask_string = null;
             }
             return null;
         }

@@ -384,9 +384,10 @@ public class LogoEditActivity extends Activity {
             }
         }
         // After the gallery returns, the first entry of list_photo_link is shown, and it is
-        // circle-cropped if the stored logo is a circle.
+        // circle-cropped if the stored logo is a circle. It replaces an earlier template or crop.
         if ((resultCode == -1) && (requestCode == KEY_SELECT_PHOTO)) {
             if (requestCode == KEY_SELECT_PHOTO) {
+                linkTempLogo = null;
                 RequestOptions options = new RequestOptions();
                 options.dontAnimate();
                 options.skipMemoryCache(true);
@@ -452,7 +453,9 @@ public class LogoEditActivity extends Activity {
         seekBar.setStickGap(20);//gap in px
         seekBar.setSeekBarStyle(1);
         LAYOUT_SIZE.addView(seekBar);
-        currentTextSize = MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).SCALE_LOGO;
+        if (INDEX_TEXT < MANAGER_DATA.LIST_LOGO_DATA.size()) {
+            currentTextSize = MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).SCALE_LOGO;
+        }
         // Scale maps to percent progress, for example 1.5 to 150. The bar allows 20 to 300, so
         // scales run from 0.2 to 3.0.
         int currentProcess = (int) ((100 * currentTextSize) / 1);
@@ -655,9 +658,9 @@ public class LogoEditActivity extends Activity {
 
                         MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCorners(80));
                         options.transform(multi);
-                        // The bitmap is delivered through the listener, not a view target, so it
-                        // is set on imageTop in onResourceReady. Returning false lets the request
-                        // finish normally.
+                        // The bitmap is delivered through the listener, not a view target, so
+                        // onResourceReady sets it on imageTop on the main thread. Returning false
+                        // lets the request finish normally.
                         Glide.with(LogoEditActivity.this).load(pathImage).apply(options).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -666,7 +669,7 @@ public class LogoEditActivity extends Activity {
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                imageTop.setImageDrawable(resource);
+                                runOnUiThread(() -> imageTop.setImageDrawable(resource));
                                 return false;
                             }
                         }).submit(512, 512);
@@ -828,8 +831,8 @@ public class LogoEditActivity extends Activity {
         options.diskCacheStrategy(DiskCacheStrategy.NONE);
         options.priority(Priority.HIGH);
         options.centerCrop();
-        // TYPE_BITMAP is set to the CIRCLE (1) or RARDIUS (2) value so that pressing OK without
-        // changes re-renders the logo in its stored form.
+        // TYPE_BITMAP is set to the CIRCLE (1), RARDIUS (2) or SHAPE value so that pressing OK
+        // without changes re-renders the logo in its stored form.
         if (MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).isCircle_SHAPE) {
             TYPE_BITMAP = 1;
             options.circleCrop();
@@ -845,9 +848,10 @@ public class LogoEditActivity extends Activity {
         // the options built above.
         if (MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).currentShapeLink != null) {
             current_name_shape = MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).currentShapeLink;
+            TYPE_BITMAP = SHAPE;
             new ApplyShape().execute();
         } else {
-            Glide.with(this).load(MANAGER_DATA.list_photo_link.get(INDEX_TEXT)).apply(options).into(imageTop);
+            Glide.with(this).load(MANAGER_DATA.list_photo_link.get(0)).apply(options).into(imageTop);
         }
 
         videoLayout.addView(imageTop);
@@ -914,7 +918,7 @@ public class LogoEditActivity extends Activity {
                 MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).setShapeLogoLink(current_name_shape);
                 String pathImage = linkTempLogo;
                 if (linkTempLogo == null || !Util.checkExitFile(linkTempLogo)) {
-                    pathImage = MANAGER_DATA.list_photo_link.get(INDEX_TEXT);
+                    pathImage = MANAGER_DATA.list_photo_link.get(0);
                 }
 
                 Bitmap bitmapbackground = Glide.with(getApplicationContext()).asBitmap()

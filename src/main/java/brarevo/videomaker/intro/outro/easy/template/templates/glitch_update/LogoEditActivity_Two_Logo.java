@@ -384,10 +384,11 @@ public class LogoEditActivity_Two_Logo extends Activity {
                 }
             }
             // This branch never reads the returned intent. It reloads the preview from
-            // list_photo_link at INDEX_TEXT and keeps a circle crop if the entry is already marked
-            // circle.
+            // list_photo_link at INDEX_TEXT, which replaces an earlier template or crop, and keeps
+            // a circle crop if the entry is already marked circle.
             if (resultCode == RESULT_OK && requestCode == KEY_SELECT_PHOTO) {
                 if (requestCode == KEY_SELECT_PHOTO) {          // người dùng chọn logo
+                    linkTempLogo = null;
                     RequestOptions mRequestOptions = new RequestOptions();
                     mRequestOptions.dontAnimate();
                     mRequestOptions.skipMemoryCache(true);
@@ -455,12 +456,17 @@ public class LogoEditActivity_Two_Logo extends Activity {
         seekBar.setStickGap(20);
         seekBar.setSeekBarStyle(1);
         LAYOUT_SIZE.addView(seekBar);
-        currentTextSize = MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).SCALE_LOGO;
+        if (INDEX_TEXT < MANAGER_DATA.LIST_LOGO_DATA.size()) {
+            currentTextSize = MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).SCALE_LOGO;
+        }
         // The saved scale becomes the slider position, for example 1.25 gives 125.
         float percent = (currentTextSize * 100F) / 1F;
         seekBar.setProgress((int) percent);
-        imageTop.setScaleY(currentTextSize);
-        imageTop.setScaleX(currentTextSize);
+        // imageTop is missing when initTextView found no logo data.
+        if (imageTop != null) {
+            imageTop.setScaleY(currentTextSize);
+            imageTop.setScaleX(currentTextSize);
+        }
         seekBar.setOnProgressChangeListener(new BiDirectionalSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(BiDirectionalSeekBar bidirectionalSeekBar, int progress, boolean
@@ -667,7 +673,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
 
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        imageTop.setImageDrawable(resource);
+                                        runOnUiThread(() -> imageTop.setImageDrawable(resource));
                                         return false;
                                     }
                                 }).submit(512, 512);
@@ -981,8 +987,8 @@ public class LogoEditActivity_Two_Logo extends Activity {
     /**
      * Rebuilds the preview from the saved entry. A circle flag wins over a radius flag, and a
      * saved shape link replaces both through ApplyShape. TYPE_BITMAP is set to match, so pressing
-     * apply without changes re-renders the same style. A saved shape, though, does not set
-     * TYPE_BITMAP, which stays NORMAL. The preview is square at 30% of screen width, for example
+     * apply without changes re-renders the same style. The preview is square at 30% of screen
+     * width, for example
      * 324x324 px on a 1080 px wide screen.
      */
     public void initTextView() {
@@ -1019,6 +1025,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
         }
         if (MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).currentShapeLink != null) {
             current_name_shape = MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).currentShapeLink;
+            TYPE_BITMAP = SHAPE;
             new ApplyShape().execute();
         } else {
             Glide.with(this).load(MANAGER_DATA.list_photo_link.get(INDEX_TEXT)).apply(mRequestOptions1).into(imageTop);

@@ -24,12 +24,12 @@ import brarevo.videomaker.intro.outro.easy.template.lib.Util;
  */
 public class DownloadLogoData extends AsyncTask<Void, String, Void> {
     String urlString;
-    boolean finishdownload;
+    volatile boolean finishdownload;
     ListLogoActivity mContext;
     ProgressBar dialog;
     String name;
     TextView percentTextView;
-    boolean flag_cancel = false;
+    volatile boolean flag_cancel = false;
 
     public DownloadLogoData(ListLogoActivity mContext, ProgressBar dialog, TextView pe, String urlStringName, String name) {
         super();
@@ -86,8 +86,9 @@ public class DownloadLogoData extends AsyncTask<Void, String, Void> {
                 }
                 total += count;
                 // Whole-number percent of bytes so far, e.g. 512 of 2048 gives "25"; total is a
-                // long, so total * 100 cannot overflow int.
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // long, so total * 100 cannot overflow int. None without a length from the server.
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 output.write(data, 0, count);
             }
             output.flush();

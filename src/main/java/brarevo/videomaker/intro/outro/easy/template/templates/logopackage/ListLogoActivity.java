@@ -388,7 +388,10 @@ public class ListLogoActivity extends Activity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                // An ad that cannot show is dropped like a shown one, and a new
+                                // one is requested for the next tap.
+                                rewardedInterstitialAd = null;
+                                loadAdReward();
                             }
                         });
                     } else {
@@ -398,6 +401,8 @@ public class ListLogoActivity extends Activity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
+                                    mInterstitialAd = null;
+                                    loadFUll();
                                 }
 
                                 @Override

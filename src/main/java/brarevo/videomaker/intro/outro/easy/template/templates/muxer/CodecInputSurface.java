@@ -314,8 +314,8 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     boolean tren = true;
 
     /**
-     * Items are one-based in infor.txt (k + 1) and zero-based in the lists. Returns at the first
-     * item with no data for this frame.
+     * Items are one-based in infor.txt (k + 1) and zero-based in the lists. An item with no data
+     * for this frame is skipped.
      */
     public void updateBitmapImage(int index_image) {
         int height = MANAGER_DATA.video_size_Y;
@@ -327,7 +327,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
 
             data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(k);
             if (index_image > data.size() - 1)
-                return;
+                continue;
 
             float pos_x = data.get(index_image).pos_x;
             float pos_y = data.get(index_image).pos_y;
@@ -515,8 +515,9 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     }
 
     /**
-     * The context is released from the thread before the surface and context are destroyed.
-     * mSurface is set to null at the end, so this runs once.
+     * The context is released from the thread before the surface and context are destroyed; the
+     * decoder's SurfaceTexture and its Surface go too. mSurface is set to null at the end, so this
+     * runs once.
      */
     public void release() {
         if (mEGLDisplay != EGL14.EGL_NO_DISPLAY) {
@@ -527,6 +528,8 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             EGL14.eglReleaseThread();
             EGL14.eglTerminate(mEGLDisplay);
         }
+        if (mDrawSurface != null) mDrawSurface.release();
+        if (mSurfaceTexture != null) mSurfaceTexture.release();
         mSurface.release();
         mEGLDisplay = EGL14.EGL_NO_DISPLAY;
         mEGLContext = EGL14.EGL_NO_CONTEXT;

@@ -232,8 +232,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     /**
      * For each photo slot j, reads the slot's image ratios for entry j + 1 from infor.txt and
      * takes the slot's face data at index_image. It then draws the slot's photo at that position,
-     * rotation and scale. Returning at the first slot with no entry for index_image also skips
-     * every later slot for this frame.
+     * rotation and scale. A slot with no entry for index_image is skipped for this frame.
      */
     public void updateBitmapImage(int index_image) {
         int size_Y = MANAGER_DATA.video_size_Y;
@@ -242,7 +241,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             size_image_x = ReadInfor.readRatioImageX(j + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
             size_image_y = ReadInfor.readRatioImageY(j + 1, AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt");
             data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(j);
-            if (index_image > data.size() - 1) return;
+            if (index_image > data.size() - 1) continue;
             FaceData matrix = data.get(index_image);
             float x = matrix.pos_x;
             float y = matrix.pos_y;
@@ -447,8 +446,8 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
 
     /**
      * Unbinds the context before destroying the surface and context, then terminates the display
-     * and releases the caller's Surface. Resetting the handles makes a later call skip the EGL
-     * block.
+     * and releases the caller's Surface and the decoder's SurfaceTexture with its Surface.
+     * Resetting the handles makes a later call skip the EGL block.
      */
     public void release() {
         if (mEGLDisplay != EGL14.EGL_NO_DISPLAY) {
@@ -460,6 +459,8 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             EGL14.eglTerminate(mEGLDisplay);
         }
 
+        if (mDrawSurface != null) mDrawSurface.release();
+        if (mSurfaceTexture != null) mSurfaceTexture.release();
         mSurface.release();
         mEGLDisplay = EGL14.EGL_NO_DISPLAY;
         mEGLContext = EGL14.EGL_NO_CONTEXT;

@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 public class VideoSlimTask_KEEP_BG extends AsyncTask<Object, Float,Boolean> {
 
     private VideoSlimmer_KEEP_BG.ProgressListener mListener;
-    VideoSlimEncoder_KEEP_BG slimEncoder;
+    final VideoSlimEncoder_KEEP_BG slimEncoder = new VideoSlimEncoder_KEEP_BG();
     Activity activity;
     public VideoSlimTask_KEEP_BG(Activity context, VideoSlimmer_KEEP_BG.ProgressListener listener) {
         mListener = listener;
@@ -30,7 +30,6 @@ public class VideoSlimTask_KEEP_BG extends AsyncTask<Object, Float,Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... paras) {
-        slimEncoder  = new VideoSlimEncoder_KEEP_BG();
         // The execute arguments must arrive in this order: source path, destination path, output
         // width, output height and bitrate. The casts throw if the types differ.
         return slimEncoder.convertVideo(activity,(String)paras[0],(String)paras[1],(Integer)paras[2],(Integer)paras[3],(Integer)paras[4],new SlimProgressListener_KEEP_BG() {
