@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -29,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import brarevo.videomaker.intro.outro.easy.template.PHOTO.photospiral.GalleryActivityCutBody;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.GalleryActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
@@ -149,6 +152,38 @@ public class GalleryActivityTest {
         assertTrue(MANAGER_DATA.list_photo_link.get(0).endsWith(".png"));
         assertEquals(320, MANAGER_DATA.list_bitmap_photo_link.get(0).getWidth());
         assertEquals(180, MANAGER_DATA.list_bitmap_photo_link.get(0).getHeight());
+    }
+
+    /**
+     * A media change while a gallery's album is open: the reloads run in the background, and the
+     * album list and the grid read their new rows only once the main thread has them.
+     */
+    @Test
+    public void aMediaChangeWhileAGalleryShowsReachesItsListsOnTheMainThread() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        for (Class<? extends Activity> type : List.of(GalleryActivity.class, GalleryActivityCutBody.class)) {
+            for (int i = 0; i < 3; i++) addImage("p" + i + ".png", Color.RED);
+            Activity gallery = Robolectric.buildActivity(type, new Intent().putExtra("limit_number", 1)).setup().get();
+            View root = gallery.findViewById(R.id.layout_album_select);
+            AppHost.waitFor(() -> find(root, ListView.class) != null && find(root, ListView.class).getAdapter() != null);
+            ListView albums = find(root, ListView.class);
+            GridView grid = openAlbum(gallery);
+            // The photos are deleted.
+            try (android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                while (rows.moveToNext()) new java.io.File(rows.getString(0)).delete();
+            }
+            Object albumLoader = ReflectionHelpers.getField(gallery, "threadAblum"), imageLoader = ReflectionHelpers.getField(gallery, "thread_image");
+            RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            // The observers start new reloads; then the loaders finish before the main thread runs on.
+            while (ReflectionHelpers.getField(gallery, "threadAblum") == albumLoader || ReflectionHelpers.getField(gallery, "thread_image") == imageLoader) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            for (String loader : List.of("threadAblum", "thread_image")) ((Thread) ReflectionHelpers.getField(gallery, loader)).join(60000);
+            assertEquals(1, albums.getAdapter().getCount());
+            assertEquals(3, grid.getAdapter().getCount());
+            AppHost.waitFor(() -> albums.getAdapter().getCount() == 0 && grid.getAdapter().getCount() == 0);
+        }
     }
 
     @Test

@@ -75,6 +75,13 @@ public class PreviewVideoActivityTest {
         AppHost.waitFor(() -> likes(link) == before + 1);
         preview.findViewById(R.id.buttonLike).performClick();
         AppHost.waitFor(() -> likes(link) == before);
+        // A like and its unlike both tapped before either is sent: each is sent as tapped.
+        java.util.concurrent.CountDownLatch held = AppHost.holdTasks();
+        preview.findViewById(R.id.buttonLike).performClick();
+        preview.findViewById(R.id.buttonLike).performClick();
+        held.countDown();
+        AppHost.finishTasks();
+        assertEquals(before, likes(link));
 
         RecyclerView more = preview.findViewById(R.id.recyclerMore);
         AppHost.waitFor(() -> more.getAdapter().getItemCount() >= 2);

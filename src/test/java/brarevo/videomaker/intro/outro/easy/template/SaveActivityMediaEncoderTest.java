@@ -169,6 +169,18 @@ public class SaveActivityMediaEncoderTest {
     }
 
     @Test
+    public void aRenderCancelledBeforeItStartsShowsTheMessageAndLeavesNoFile() throws Exception {
+        Intent intent = export();
+        Device.addVideo(AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), 10, 640, 360, 25);
+        java.util.concurrent.CountDownLatch held = AppHost.holdTasks();
+        Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.buttonCancel).performClick();
+        held.countDown();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Can't create video", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, outputs().length);
+    }
+
+    @Test
     public void afterAFailureTheEncoderConvertsAgainButAKillSticks() throws Exception {
         export();
         String src = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);

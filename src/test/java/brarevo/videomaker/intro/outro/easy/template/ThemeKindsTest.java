@@ -128,6 +128,13 @@ public class ThemeKindsTest {
         // The placed body, as ZoomBodyCutOutActivity leaves it (its tests draw it for real).
         Bitmap body = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         MANAGER_DATA.list_bitmap_photo_link.add(body);
+        // An export cancelled before its render starts makes nothing.
+        preview.findViewById(R.id.buttonExport).performClick();
+        Intent cancelled = AppHost.started(preview, SaveActivityMediaEncoder.class);
+        java.util.concurrent.CountDownLatch held = AppHost.holdTasks();
+        Robolectric.buildActivity(SaveActivityMediaEncoder.class, cancelled).setup().get().findViewById(R.id.buttonCancel).performClick();
+        held.countDown();
+        AppHost.waitFor(() -> "Can't create video".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         File video = export(preview);
         assertEquals(10, Files.size(video.toPath()));
         List<float[]> places = placesOf(body);
