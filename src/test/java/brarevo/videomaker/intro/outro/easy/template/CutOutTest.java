@@ -103,5 +103,12 @@ public class CutOutTest {
         Bitmap logo = MANAGER_DATA.list_bitmap_photo_link.get(0);
         assertEquals(0, Color.alpha(logo.getPixel(1, 1)));
         assertEquals(255, Color.alpha(logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2)));
+
+        // Opened again and closed with OK, the logo keeps its shape.
+        LogoEditActivity again = Robolectric.buildActivity(LogoEditActivity.class, editor.getIntent()).setup().get();
+        AppHost.finishTasks();
+        LogoTest.ok(again);
+        assertEquals("shape29.png", MANAGER_DATA.LIST_LOGO_DATA.get(0).currentShapeLink);
+        assertEquals(0, Color.alpha(MANAGER_DATA.list_bitmap_photo_link.get(0).getPixel(1, 1)));
     }
 }

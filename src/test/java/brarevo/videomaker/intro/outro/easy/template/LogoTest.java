@@ -119,10 +119,33 @@ public class LogoTest {
         AppHost.waitFor(editor::isFinishing);
     }
 
+    /** The editor's templates button (its text given) answered with the file, as the template list answers. */
+    static void chooseTemplate(Activity editor, String button, String file) {
+        ((View) AppHost.withText(editor.getWindow().getDecorView(), button).getParent()).performClick();
+        Intent list = shadowOf(editor).getNextStartedActivityForResult().intent;
+        while (!ListLogoActivity.class.getName().equals(list.getComponent().getClassName())) list = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("link", file));
+    }
+
+    /** The editor's Gallery, with the grid's photo at the position picked. */
+    static void pickFromGallery(Activity editor, int position) throws Exception {
+        ((View) AppHost.withText(editor.getWindow().getDecorView(), "Gallery").getParent()).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        while (!GalleryActivity.class.getName().equals(pick.getComponent().getClassName())) pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("limit_number", 0));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        GalleryActivityTest.pickAndNext(gallery, position);
+        shadowOf(editor).receiveResult(pick, shadowOf(gallery).getResultCode(), new Intent());
+    }
+
     @Test
     public void aPhotoResizedAndShapedIsTheLogoTheExportDraws() throws Exception {
         PreviewVideoActivity preview = useRetroLogo();
         LogoEditActivity editor = openEditor(preview);
+        // A template, then another photo from the gallery: the photo becomes the logo.
+        chooseTemplate(editor, "Templates", MANAGER_DATA.list_photo_link.get(0));
+        pickFromGallery(editor, 1);
+        String photo = MANAGER_DATA.list_photo_link.get(0);
         BiDirectionalSeekBar size = (BiDirectionalSeekBar) find(editor.getWindow().getDecorView(), v -> v instanceof BiDirectionalSeekBar);
         touch(size, size.getWidth() * 130f / 280);
         assertEquals(150, size.getProgress());
@@ -133,6 +156,7 @@ public class LogoTest {
         ok(editor);
         assertEquals(1.5f, MANAGER_DATA.LIST_LOGO_DATA.get(0).SCALE_LOGO, 0.001f);
         assertEquals("shape5.png", MANAGER_DATA.LIST_LOGO_DATA.get(0).currentShapeLink);
+        assertEquals(java.util.List.of(photo), MANAGER_DATA.list_photo_link);
         Bitmap logo = MANAGER_DATA.list_bitmap_photo_link.get(0);
         assertEquals(512, logo.getHeight());
 
@@ -234,20 +258,27 @@ public class LogoTest {
         assertEquals(1, intent.getIntExtra("index_logo", -1));
         LogoEditActivity_Two_Logo editor = showsItsPhoto(Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent).setup().get());
 
-        ((View) AppHost.withText(editor.getWindow().getDecorView(), "Gallery").getParent()).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        while (!GalleryActivity.class.getName().equals(pick.getComponent().getClassName())) pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(1, pick.getIntExtra("limit_number", 0));
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
-        GalleryActivityTest.pickAndNext(gallery, 2);
+        // A template first: the photo picked after it replaces it.
+        chooseTemplate(editor, "Logo Templates", first);
+        pickFromGallery(editor, 2);
         String chosen = MANAGER_DATA.list_photo_link.get(1);
         assertEquals(first, MANAGER_DATA.list_photo_link.get(0));
         assertFalse(second.equals(chosen));
-        shadowOf(editor).receiveResult(pick, shadowOf(gallery).getResultCode(), new Intent());
         ok(editor);
         assertEquals(2, MANAGER_DATA.list_photo_link.size());
         assertEquals(chosen, MANAGER_DATA.list_photo_link.get(1));
         assertTrue(firstBitmap == MANAGER_DATA.list_bitmap_photo_link.get(0));
         assertEquals(512, MANAGER_DATA.list_bitmap_photo_link.get(1).getHeight());
+
+        // A shape keeps when its logo is opened again and closed with OK.
+        LogoEditActivity_Two_Logo shaped = Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent).setup().get();
+        ((LinearLayout) find(shaped.getWindow().getDecorView(), v -> v instanceof LinearLayout
+                && ((LinearLayout) v).getChildCount() == 36)).getChildAt(3 + 4).performClick();
+        AppHost.finishTasks();
+        ok(shaped);
+        LogoEditActivity_Two_Logo again = Robolectric.buildActivity(LogoEditActivity_Two_Logo.class, intent).setup().get();
+        AppHost.finishTasks();
+        ok(again);
+        assertEquals("shape5.png", MANAGER_DATA.LIST_LOGO_DATA.get(1).currentShapeLink);
     }
 }
