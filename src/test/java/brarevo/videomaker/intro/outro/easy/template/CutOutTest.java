@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,6 +89,14 @@ public class CutOutTest {
         assertEquals(160, face.getWidth());
         assertEquals(0, Color.alpha(face.getPixel(3, 3)));
         assertEquals(255, Color.alpha(face.getPixel(80, 80)));
+
+        // A face whose mask can't be made (the theme gives it no size) is not handed back as made.
+        assertTrue(new java.io.File(brarevo.videomaker.intro.outro.easy.template.lib.AppUtil.getPath_source_effect(MANAGER_DATA.name_effect), "infor.txt").delete());
+        CropCircleLoGoActivity failed = Robolectric.buildActivity(CropCircleLoGoActivity.class, new Intent()).setup().get();
+        ViewGroup failedRoot = failed.findViewById(R.id.layout_root);
+        failedRoot.getChildAt(failedRoot.getChildCount() - 1).performClick();
+        AppHost.waitFor(failed::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
     }
 
     @Test

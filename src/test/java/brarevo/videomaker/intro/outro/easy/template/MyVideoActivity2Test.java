@@ -41,6 +41,10 @@ import stubs.device.StandInMediaExtractor;
 public class MyVideoActivity2Test {
 
     static MyVideoActivity2 openFromHome() throws Exception {
+        return controllerFromHome().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MyVideoActivity2> controllerFromHome() throws Exception {
         AppHost.startServer();
         ListDesignSlideshowActivity home = Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
         home.findViewById(R.id.buttonMyVideo).performClick();
@@ -48,7 +52,7 @@ public class MyVideoActivity2Test {
         while (!intent.getComponent().getClassName().equals(MyVideoActivity2.class.getName())) {
             intent = shadowOf(home).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(MyVideoActivity2.class, intent).setup().get();
+        return Robolectric.buildActivity(MyVideoActivity2.class, intent).setup();
     }
 
     @Test
@@ -87,9 +91,15 @@ public class MyVideoActivity2Test {
     }
 
     @Test
-    public void withNoVideosTheScreenSaysSo() throws Exception {
-        MyVideoActivity2 myVideo = openFromHome();
+    public void withNoVideosTheScreenSaysSoAndClosedItDestroysItsAds() throws Exception {
+        org.robolectric.android.controller.ActivityController<MyVideoActivity2> myVideo = controllerFromHome();
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No Video Create", ShadowToast.getTextOfLatestToast());
+        // Each return to the screen loads native ads again; closing it lets go of them all.
+        myVideo.pause().resume();
+        AppHost.finishTasks();
+        assertTrue(MyVideoActivity2.mNativeAds.size() >= 2);
+        myVideo.pause().stop().destroy();
+        assertTrue(MyVideoActivity2.mNativeAds.isEmpty());
     }
 }

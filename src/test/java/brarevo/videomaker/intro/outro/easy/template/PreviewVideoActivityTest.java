@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brarevo.videomaker.intro.outro.easy.template.lib.AppUtil;
+import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
+import brarevo.videomaker.intro.outro.easy.template.templates.DownloadFileVideoExample;
 import brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity;
 import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivity;
@@ -95,6 +97,18 @@ public class PreviewVideoActivityTest {
         assertEquals(MANAGER_DATA.number_image, MANAGER_DATA.arrayObject.size());
         assertEquals(10, ((List<?>) MANAGER_DATA.arrayObject.get(0)).size());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.buttonPhoto).getVisibility());
+    }
+
+    @Test
+    public void anArchiveThatListsNoFoldersIsUnpackedIntoThem() throws Exception {
+        PreviewVideoActivity preview = openFirstTemplate();
+        File zip = new File(AppUtil.getPath_source_effect(), "bare.ip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("bare_video_ex/data/video.mp4"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        new DownloadFileVideoExample(preview, new CircleProgressBar(preview), "", "bare").unzip(zip.getPath(), AppUtil.getPath_source_effect());
+        assertEquals(3, new File(AppUtil.getPath_source_effect(), "bare_video_ex/data/video.mp4").length());
     }
 
     @Test
