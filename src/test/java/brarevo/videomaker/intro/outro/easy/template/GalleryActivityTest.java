@@ -63,6 +63,16 @@ public class GalleryActivityTest {
         }
     }
 
+    /** The files of the MediaStore's photos. */
+    static List<java.io.File> photoFiles() {
+        List<java.io.File> files = new ArrayList<>();
+        try (android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            while (rows.moveToNext()) files.add(new java.io.File(rows.getString(0)));
+        }
+        return files;
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
         if (view instanceof ViewGroup) {
@@ -169,10 +179,7 @@ public class GalleryActivityTest {
             ListView albums = find(root, ListView.class);
             GridView grid = openAlbum(gallery);
             // The photos are deleted.
-            try (android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-                while (rows.moveToNext()) new java.io.File(rows.getString(0)).delete();
-            }
+            for (java.io.File photo : photoFiles()) photo.delete();
             Object albumLoader = ReflectionHelpers.getField(gallery, "threadAblum"), imageLoader = ReflectionHelpers.getField(gallery, "thread_image");
             RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
             // The observers start new reloads; then the loaders finish before the main thread runs on.

@@ -196,10 +196,7 @@ public class PhotoPartTest {
     public void aPhotoThatCannotBeReadIsNotCutOut() throws Exception {
         AppHost.startServer();
         addPhotos(true);
-        try (android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
-            while (rows.moveToNext()) java.nio.file.Files.write(new File(rows.getString(0)).toPath(), "not a photo".getBytes());
-        }
+        for (File photo : GalleryActivityTest.photoFiles()) java.nio.file.Files.write(photo.toPath(), "not a photo".getBytes());
         ListDesignSlideshowActivity home = home();
         download(home, "Gold Spiral");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pickAndCut(home)).getResultCode());

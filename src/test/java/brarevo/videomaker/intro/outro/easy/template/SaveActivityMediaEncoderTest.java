@@ -63,6 +63,15 @@ public class SaveActivityMediaEncoderTest {
         return intent;
     }
 
+    /** Opens the export and taps its cancel before the render has started; waits for the outcome. */
+    static void cancelBeforeTheRender(Intent export) throws Exception {
+        ShadowToast.reset();
+        java.util.concurrent.CountDownLatch held = AppHost.holdTasks();
+        Robolectric.buildActivity(SaveActivityMediaEncoder.class, export).setup().get().findViewById(R.id.buttonCancel).performClick();
+        held.countDown();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
     static File[] outputs() {
         File[] files = new File(AppUtil.getPath_Out_Video_final()).listFiles();
         return files == null ? new File[0] : files;
@@ -172,10 +181,7 @@ public class SaveActivityMediaEncoderTest {
     public void aRenderCancelledBeforeItStartsShowsTheMessageAndLeavesNoFile() throws Exception {
         Intent intent = export();
         Device.addVideo(AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect), 10, 640, 360, 25);
-        java.util.concurrent.CountDownLatch held = AppHost.holdTasks();
-        Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get().findViewById(R.id.buttonCancel).performClick();
-        held.countDown();
-        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        cancelBeforeTheRender(intent);
         assertEquals("Can't create video", ShadowToast.getTextOfLatestToast());
         assertEquals(0, outputs().length);
     }

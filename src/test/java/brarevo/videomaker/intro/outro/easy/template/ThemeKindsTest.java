@@ -130,11 +130,8 @@ public class ThemeKindsTest {
         MANAGER_DATA.list_bitmap_photo_link.add(body);
         // An export cancelled before its render starts makes nothing.
         preview.findViewById(R.id.buttonExport).performClick();
-        Intent cancelled = AppHost.started(preview, SaveActivityMediaEncoder.class);
-        java.util.concurrent.CountDownLatch held = AppHost.holdTasks();
-        Robolectric.buildActivity(SaveActivityMediaEncoder.class, cancelled).setup().get().findViewById(R.id.buttonCancel).performClick();
-        held.countDown();
-        AppHost.waitFor(() -> "Can't create video".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        SaveActivityMediaEncoderTest.cancelBeforeTheRender(AppHost.started(preview, SaveActivityMediaEncoder.class));
+        assertEquals("Can't create video", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         File video = export(preview);
         assertEquals(10, Files.size(video.toPath()));
         List<float[]> places = placesOf(body);
