@@ -18,8 +18,8 @@ public class AppUtil {
     public static String getURL_SEVER_Excue_Data_Logo_Table(){
         return AppConst.URL_SEVER_LOGO+"/public_html/android_ads/get_all_data_logo.php";
     }
-    public static String getURL_LOGO_DATA(String NodeparentLink){
-        return AppConst.URL_SEVER_LOGO+"/public_html/android_ads/LOGO_DATA/"+NodeparentLink;
+    public static String getURL_LOGO_DATA(String parentLink){
+        return AppConst.URL_SEVER_LOGO+"/public_html/android_ads/LOGO_DATA/"+parentLink;
     }
 
 
@@ -81,8 +81,8 @@ public class AppUtil {
         return AppConst.URL_SEVER+"/public_html/android_ads/get_table_animation_glitch.php";
     }
 
-    public static String getIconPhoto_ANIMATION(String NodeparentLink,String icon){
-        return AppConst.URL_SEVER+"/public_html/android_ads/MUSIC_BIO_TIKI/"+NodeparentLink+"/"+icon;
+    public static String getIconPhoto_ANIMATION(String parentLink,String icon){
+        return AppConst.URL_SEVER+"/public_html/android_ads/MUSIC_BIO_TIKI/"+parentLink+"/"+icon;
     }
     public static String getURL_SEVER_THEME_LIB_ANI_PHP(){
         // LOAD_FAVEROTE, like any value other than LOAD_NEW and LOAD_TRENDING, falls through to
@@ -104,16 +104,16 @@ public class AppUtil {
     }
 
 
-    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION(String NodeparentLink){
-        // The folder and the file are both named after NodeparentLink, so "abc" gives
+    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION(String parentLink){
+        // The folder and the file are both named after parentLink, so "abc" gives
         // .../INTRO_GLITCH/abc/abc.ip.
-        return AppConst.URL_SEVER+"/public_html/android_ads/INTRO_GLITCH/"+NodeparentLink+"/"+NodeparentLink+".ip";
+        return AppConst.URL_SEVER+"/public_html/android_ads/INTRO_GLITCH/"+parentLink+"/"+parentLink+".ip";
     }
-    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(String NodeparentLink){
-        return AppConst.URL_SEVER+"/public_html/android_ads/INTRO_GLITCH/"+NodeparentLink+"/"+NodeparentLink+"_video_ex.ip";
+    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(String parentLink){
+        return AppConst.URL_SEVER+"/public_html/android_ads/INTRO_GLITCH/"+parentLink+"/"+parentLink+"_video_ex.ip";
     }
-    public static String getURL_SEVER_ICON_LIB_THEME_ANIMATION(String NodeparentLink,String icon){
-        return AppConst.URL_SEVER+"/public_html/android_ads/INTRO_GLITCH/"+NodeparentLink+"/"+icon;
+    public static String getURL_SEVER_ICON_LIB_THEME_ANIMATION(String parentLink,String icon){
+        return AppConst.URL_SEVER+"/public_html/android_ads/INTRO_GLITCH/"+parentLink+"/"+icon;
     }
 
     /**

@@ -2,10 +2,10 @@ package brarevo.videomaker.intro.outro.easy.template.templates;
 
 public class DATA_AD_SERVER {
     public String icon_ad = "";
-    public String packagekage = "";
+    public String package_ad = "";
 
     public DATA_AD_SERVER(String icon, String pack) {
-        this.packagekage = pack;
+        this.package_ad = pack;
         this.icon_ad = icon;
     }
 }

@@ -78,7 +78,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.getLayoutParams().height = template ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         if (!template) return;
         if (ad != null) {
-            String pack = ad.packagekage;
+            String pack = ad.package_ad;
             ((TextView) holder.itemView.findViewById(R.id.textName)).setText("");
             Glide.with(activity).load(AppUtil.getURL_LIST_MY_ADS(ad.icon_ad)).into((ImageView) holder.itemView.findViewById(R.id.imageIcon));
             holder.itemView.setOnClickListener(v -> openAd(new Intent(activity, PreviewVideoActivityAds.class).putExtra("package", pack)));
