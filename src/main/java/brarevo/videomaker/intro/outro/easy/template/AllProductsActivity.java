@@ -73,7 +73,7 @@ public class AllProductsActivity extends Activity{
             witdhScreen = tg;
         }
         //get XML Element
-        layoutRoot = (FrameLayout) findViewById(R.id.frameRoot);
+        layoutRoot = findViewById(R.id.frameRoot);
         layoutRoot.setBackgroundColor(Color.WHITE);
         // The top offset is 10% of heightScreen and the height is 80%. With heightScreen 1401 that
         // is 140 and 1120.

@@ -109,7 +109,7 @@ public class MyVideoActivity2 extends Activity {
         }
 
         listDirectionCurrent.clear();
-        layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+        layoutRoot = findViewById(R.id.layout_root);
         layoutTitle = Util.createLayerTop(this, 0, 0, width, (int) (height * 0.06));
         layoutTitle.setBackgroundColor(Color.parseColor("#ffffff"));
         layoutRoot.addView(layoutTitle);

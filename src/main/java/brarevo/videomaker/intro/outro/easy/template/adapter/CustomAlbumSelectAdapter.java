@@ -59,8 +59,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = this.layoutInflater.inflate(R.layout.grid_view_item_album_select, null);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view_album_image);
-                viewHolder.textView = (TextView) convertView.findViewById(R.id.text_view_album_name);
+                viewHolder.imageView = convertView.findViewById(R.id.image_view_album_image);
+                viewHolder.textView = convertView.findViewById(R.id.text_view_album_name);
                 convertView.setTag(viewHolder);
                 // -2 is WRAP_CONTENT; the left margin of sizeItem places the name past the cover.
                 FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2);
@@ -79,12 +79,12 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
 
             // Binds only positions still inside the list.
             if (i < this.arrayList.size()) {
-                viewHolder.textView.setText(((Album) this.arrayList.get(i)).name);
+                viewHolder.textView.setText(this.arrayList.get(i).name);
                 RequestOptions options = new RequestOptions();
                 options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.priority(Priority.HIGH);
                 options.centerCrop();
-                Glide.with(context).load(((Album) this.arrayList.get(i)).cover).apply(options).into(viewHolder.imageView);
+                Glide.with(context).load(this.arrayList.get(i).cover).apply(options).into(viewHolder.imageView);
             }
         } catch (Exception e) {
 

@@ -75,7 +75,7 @@ public class LazyAdapter extends BaseAdapter {
 		View view = inflater.inflate(R.layout.item_frame, null);
 
 		// kich thuoc view
-		final int sizex = (int) ((AllProductsActivity.witdhScreen) / 2);
+		final int sizex = AllProductsActivity.witdhScreen / 2;
 		// These local sizes hide the constructor's sizex and sizey; e.g. width 1080 gives 540 by
 		// 653 (540 * 1.21 = 653.4).
 		final int sizey = (int) ((AllProductsActivity.witdhScreen / 2) * 1.21);

@@ -60,14 +60,14 @@ public class ListDesignSlideshowActivity extends Activity {
         brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.witdhScreen = witdhScreen;
         brarevo.videomaker.intro.outro.easy.template.PHOTO.templates.ListDesignSlideshowActivity.heightScreen = heightScreen;
 
-        layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
+        layoutLost = findViewById(R.id.layoutLost);
         layoutLost.setOnClickListener(v -> load());
         findViewById(R.id.tabNew).setOnClickListener(v -> loadData(AppConst.LOAD_NEW));
         findViewById(R.id.tabTrending).setOnClickListener(v -> loadData(AppConst.LOAD_TRENDING));
         findViewById(R.id.tabOldest).setOnClickListener(v -> loadData(AppConst.LOAD_FAVEROTE));
         findViewById(R.id.buttonMyVideo).setOnClickListener(v -> startActivity(new Intent(this, MyVideoActivity2.class)));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setAdapter(mAdapter);
@@ -93,7 +93,7 @@ public class ListDesignSlideshowActivity extends Activity {
 
     /** Lists in R.id.layoutStyle the styles that the server names; a tap chooses that style. */
     public static void loadStyles(Activity activity, String url, Consumer<String> choose) {
-        LinearLayout layoutStyle = (LinearLayout) activity.findViewById(R.id.layoutStyle);
+        LinearLayout layoutStyle = activity.findViewById(R.id.layoutStyle);
         new Thread(() -> {
             JSONObject json = new JSONParser().makeHttpRequest(url, "GET", new ArrayList<>());
             JSONArray styles = json == null ? null : json.optJSONArray("table_type");

@@ -60,14 +60,14 @@ public class PreviewVideoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         link = getIntent().getStringExtra("link");
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         CircleProgressBar circleProgressBar = new CircleProgressBar(this);
         int size = (int) (getResources().getDisplayMetrics().density * 96);
         ((FrameLayout) findViewById(R.id.layoutVideo)).addView(circleProgressBar, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         new DownloadFileVideoExample(this, circleProgressBar, AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(link), link).execute();
 
-        TextView buttonLike = (TextView) findViewById(R.id.buttonLike);
+        TextView buttonLike = findViewById(R.id.buttonLike);
         buttonLike.setOnClickListener(v -> {
             liked = !liked;
             new UpdateLikeCount(link, liked ? 1 : 0).execute();
@@ -79,7 +79,7 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.buttonMusic).setOnClickListener(v -> chooseMusic());
         findViewById(R.id.buttonText).setOnClickListener(v -> startActivity(new Intent(this, TextEditActivity.class)));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerMore);
+        RecyclerView recyclerView = findViewById(R.id.recyclerMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.WRAP_CONTENT);
         recyclerView.setAdapter(mAdapter);
@@ -99,8 +99,8 @@ public class PreviewVideoActivity extends Activity {
     void downloadTheme() {
         View view = getLayoutInflater().inflate(R.layout.dialog_download, null);
         dialogDownload = new AlertDialog.Builder(this).setView(view).setCancelable(false).show();
-        DownloadFileDataFace2 downloadData = new DownloadFileDataFace2(this, (ProgressBar) view.findViewById(R.id.progressDownload),
-                (TextView) view.findViewById(R.id.textPercent), AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION(link), link);
+        DownloadFileDataFace2 downloadData = new DownloadFileDataFace2(this, view.findViewById(R.id.progressDownload),
+                view.findViewById(R.id.textPercent), AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION(link), link);
         view.findViewById(R.id.buttonCancel).setOnClickListener(v -> {
             downloadData.cancelDow();
             cancelDownloadVideo();
@@ -114,7 +114,7 @@ public class PreviewVideoActivity extends Activity {
         findViewById(R.id.layoutEdit).setVisibility(View.VISIBLE);
         findViewById(R.id.buttonPhoto).setVisibility(MANAGER_DATA.number_image > 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.buttonText).setVisibility(MANAGER_DATA.number_text > 0 ? View.VISIBLE : View.GONE);
-        LinearLayout layoutEdit = (LinearLayout) findViewById(R.id.layoutEdit);
+        LinearLayout layoutEdit = findViewById(R.id.layoutEdit);
         // The logo buttons an earlier Use added stand between Photos and Text.
         layoutEdit.removeViews(1, layoutEdit.indexOfChild(findViewById(R.id.buttonText)) - 1);
         for (int k = 0; k < MANAGER_DATA.LIST_LOGO_DATA.size(); k++) {

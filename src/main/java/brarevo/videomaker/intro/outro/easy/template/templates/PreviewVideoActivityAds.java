@@ -25,7 +25,7 @@ public class PreviewVideoActivityAds extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_ads);
         String pack = getIntent().getStringExtra("package");
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         CircleProgressBar circleProgressBar = new CircleProgressBar(this);
         int size = (int) (getResources().getDisplayMetrics().density * 96);
         ((FrameLayout) findViewById(R.id.layoutVideo)).addView(circleProgressBar, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));

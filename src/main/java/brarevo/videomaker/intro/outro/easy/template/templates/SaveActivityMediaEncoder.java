@@ -30,15 +30,15 @@ public class SaveActivityMediaEncoder extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         if (getIntent().getBooleanExtra("no_menu", false)) {
             findViewById(R.id.layoutMenu).setVisibility(View.GONE);
             play(getIntent().getStringExtra(KEY_LINK_VIDEO));
             return;
         }
         findViewById(R.id.buttonCancel).setOnClickListener(v -> stopRender.run());
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressExport);
-        TextView percent = (TextView) findViewById(R.id.textPercent);
+        ProgressBar progressBar = findViewById(R.id.progressExport);
+        TextView percent = findViewById(R.id.textPercent);
         String output = AppUtil.getPath_Out_Video_final(MANAGER_DATA.name_effect + ".mp4");
         rendering = true;
         Progress progress = new Progress() {

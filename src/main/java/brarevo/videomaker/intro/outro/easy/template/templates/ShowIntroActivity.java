@@ -64,7 +64,7 @@ public class ShowIntroActivity extends Activity {
         witdhScreen = display.getWidth();
         heightScreen = display.getHeight();
 
-        layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+        layoutRoot = findViewById(R.id.layout_root);
         // The dim layer covers the whole screen at 70% black. It is added before the icon so the
         // icon draws on top.
         FrameLayout frameBackground = Util.createFrameTop(this, 0, 0, witdhScreen, heightScreen);
@@ -249,7 +249,7 @@ public class ShowIntroActivity extends Activity {
     public void drawWave() {
         // start playback so that the video's duration is centred in the track
         int timeMusic = getDuration(link_music);
-        int diff = (int) ((timeMusic - MANAGER_DATA.duration_video) / 2);
+        int diff = (timeMusic - MANAGER_DATA.duration_video) / 2;
         diff = diff - 1;
         if (diff < 0) {
             diff = 0;

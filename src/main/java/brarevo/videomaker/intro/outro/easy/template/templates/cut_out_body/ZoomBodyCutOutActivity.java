@@ -119,7 +119,7 @@ public class  ZoomBodyCutOutActivity extends Activity{
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_close.png")).into(imageViewClose);
         layoutFeature.addView(imageViewClose);
 
-        widthICon = (int)(widthScreen * 0);
+        widthICon = widthScreen * 0;
         heightIcon = (int)(heightScreen * 0.05);
         ImageView imageViewMirror = Util.createImageViewCenter(this,widthICon,0,heightIcon,heightIcon);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/flip.png")).into(imageViewMirror);

@@ -66,7 +66,7 @@ public class TextEditActivity extends Activity {
         gradient[0] = MANAGER_DATA.gradient_text1;
         gradient[1] = MANAGER_DATA.gradient_text2;
 
-        FrameLayout layoutPreview = (FrameLayout) findViewById(R.id.layoutPreview);
+        FrameLayout layoutPreview = findViewById(R.id.layoutPreview);
         StrokeTextView[] layers = new StrokeTextView[3];
         for (int i = 0; i < 3; i++) {
             layers[i] = new StrokeTextView(this);
@@ -78,13 +78,13 @@ public class TextEditActivity extends Activity {
         preview.setSizeTextView(getResources().getDisplayMetrics().density * 32);
 
         findViewById(R.id.layoutGlitchStyle).setVisibility(glitch ? View.VISIBLE : View.GONE);
-        editText = (EditText) findViewById(R.id.editText);
-        LinearLayout layoutTexts = (LinearLayout) findViewById(R.id.layoutTexts);
+        editText = findViewById(R.id.editText);
+        LinearLayout layoutTexts = findViewById(R.id.layoutTexts);
         for (int k = 0; k < (glitch ? Math.min(2, MANAGER_DATA.number_text) : 1); k++) {
             final int index = k;
             layoutTexts.addView(button(getString(R.string.text) + " " + (k + 1), v -> show(index)));
         }
-        LinearLayout layoutColors = (LinearLayout) findViewById(R.id.layoutColors);
+        LinearLayout layoutColors = findViewById(R.id.layoutColors);
         for (int c : COLORS) {
             View swatch = button("", v -> {
                 color[current] = c;
@@ -126,7 +126,7 @@ public class TextEditActivity extends Activity {
             font[current] = fonts.get((fonts.indexOf(font[current]) + 1) % fonts.size());
             show(current);
         });
-        RecyclerView recyclerPattern = (RecyclerView) findViewById(R.id.recyclerPattern);
+        RecyclerView recyclerPattern = findViewById(R.id.recyclerPattern);
         recyclerPattern.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerPattern.setAdapter(new RecyleViewPatternAdapter(this, patterns()));
         findViewById(R.id.buttonDone).setOnClickListener(v -> save());

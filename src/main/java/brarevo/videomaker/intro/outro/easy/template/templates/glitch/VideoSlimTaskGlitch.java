@@ -50,8 +50,8 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
                 });
         if (!success) {
             // Retry at a 960x540 based size keeping the aspect ratio
-            int originalWidth = (int) ((Integer)objects[2]);
-            int originalHeight = (int) ((Integer)objects[3]);
+            int originalWidth = (Integer) objects[2];
+            int originalHeight = (Integer) objects[3];
             // For example, 1920x1080 gives ratio 1.78 and a 960x540 retry. 1080x1920 gives 0.5625
             // and 540x960. A height of 0 makes the ratio infinite or NaN.
             float ratio = (float) originalWidth / (float) originalHeight;
@@ -87,8 +87,8 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
             {
                 // Last retry at a 640x360 based size
                 Log.d("fail messgage", "");
-                int originalWidth1 = (int) ((int) objects[2]);
-                int originalHeight1 = (int) ((int) objects[3]);
+                int originalWidth1 = (int) objects[2];
+                int originalHeight1 = (int) objects[3];
                 // For example, 1920x1080 gives 640x360 and 1080x1920 gives 360x640.
                 float ratio1 = (float) originalWidth1 / (float) originalHeight1;
                 int width1, height1;

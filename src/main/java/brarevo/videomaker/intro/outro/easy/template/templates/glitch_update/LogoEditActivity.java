@@ -119,11 +119,11 @@ public class LogoEditActivity extends Activity {
         }
         // These static sizes are written here and drive every proportional layout calculation in
         // this class.
-        final Display display = ((WindowManager) getWindowManager()).getDefaultDisplay();
+        final Display display = getWindowManager().getDefaultDisplay();
         witdhScreen = display.getWidth();
         heightScreen = display.getHeight();
 
-        layoutRoot = (FrameLayout) this.findViewById(R.id.layoutRoot);
+        layoutRoot = this.findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
         // The editor is built only when there is at least one photo link. Otherwise the activity
         // finishes, and the toast still shows because finish() does not destroy the activity right
@@ -472,7 +472,7 @@ public class LogoEditActivity extends Activity {
                 Log.d("myLogs", String.valueOf(progress));
                 // This is the reverse mapping, for example progress 75 to scale 0.75. The preview
                 // scales live, and the value is persisted only when OK is pressed.
-                float value = (float) (progress * 1.0f / 100);
+                float value = progress * 1.0f / 100;
                 currentTextSize = value;
                 imageTop.setScaleX(currentTextSize);
                 imageTop.setScaleY(currentTextSize);
@@ -487,7 +487,7 @@ public class LogoEditActivity extends Activity {
 
         // The tab bar sits just above the ad strip, which is ad height plus 0.5% of the screen
         // height tall (see loadAdViewButtomLayout).
-        LAYOUT_BOTTOM = Util.createFrameBottomCenter(this, 0, (int) adSize.getHeightInPixels(this) + (int) (heightScreen * 0.005), witdhScreen, (int) (heightScreen * 0.07));
+        LAYOUT_BOTTOM = Util.createFrameBottomCenter(this, 0, adSize.getHeightInPixels(this) + (int) (heightScreen * 0.005), witdhScreen, (int) (heightScreen * 0.07));
         layoutRoot.addView(LAYOUT_BOTTOM);
         LAYOUT_BOTTOM.setBackgroundColor(Color.parseColor("#343434"));
 

@@ -131,7 +131,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
         Display ds = getWindowManager().getDefaultDisplay();
         witdhScreen = ds.getWidth();
         heightScreen = ds.getHeight();
-        layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+        layoutRoot = findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
         // With no photos there is nothing to edit, so the screen closes before any layout is
         // built.
@@ -207,7 +207,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
         // width.
         cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen * 0.017));
         cardView.setElevation(0);
-        bg = Util.createFrameTop(LogoEditActivity_Two_Logo.this, 0, (int) (heightScreen * 0), (int) (witdhScreen * 0.96F), (int) (witdhScreen * 0.96F * 0.5625F));
+        bg = Util.createFrameTop(LogoEditActivity_Two_Logo.this, 0, heightScreen * 0, (int) (witdhScreen * 0.96F), (int) (witdhScreen * 0.96F * 0.5625F));
         videoLayout = Util.createFrameCenter(LogoEditActivity_Two_Logo.this, 0, 0, (int) (witdhScreen * 0.96F), (int) (witdhScreen * 0.96F * 0.5625F));
 
         // high_video is 96% of width times 0.5625, for example 583 px on a 1080 px screen. Every
@@ -292,10 +292,10 @@ public class LogoEditActivity_Two_Logo extends Activity {
         // straight away.
         initTextView();
         // The source row starts at high_video plus 7% and 6.5% of screen height.
-        LAYOUT_CHANGE_SOURCE = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.07));
+        LAYOUT_CHANGE_SOURCE = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.07));
         layoutMenu.addView(LAYOUT_CHANGE_SOURCE);
 
-        FrameLayout borderChange = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065) + (int) (heightScreen * 0.08), witdhScreen, (int) (heightScreen * 0.003));
+        FrameLayout borderChange = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065) + (int) (heightScreen * 0.08), witdhScreen, (int) (heightScreen * 0.003));
         layoutMenu.addView(borderChange);
         borderChange.setBackgroundColor(Color.BLACK);
         borderChange.setBackgroundColor(Color.BLACK);
@@ -345,11 +345,11 @@ public class LogoEditActivity_Two_Logo extends Activity {
         });
         initLAYOUTSIZE();
         initShapeLogoList();
-        layoutSize = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.08));
-        layoutChangeText = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.08) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.06));
-        layoutSize = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.163), witdhScreen, (int) (heightScreen * 0.1));
-        layoutChangeFont = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.363), witdhScreen, (int) (heightScreen * 0.1));
-        layoutChangeGlitch = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.35), witdhScreen, (int) (heightScreen * 0.1));
+        layoutSize = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.08));
+        layoutChangeText = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.08) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.06));
+        layoutSize = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.163), witdhScreen, (int) (heightScreen * 0.1));
+        layoutChangeFont = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.363), witdhScreen, (int) (heightScreen * 0.1));
+        layoutChangeGlitch = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.35), witdhScreen, (int) (heightScreen * 0.1));
     }
 
 
@@ -434,7 +434,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
     public void initLAYOUTSIZE() {
         // The size panel starts hidden and the shape list starts visible. The two panels overlap,
         // and the bottom tabs switch between them.
-        LAYOUT_SIZE = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.163), witdhScreen, (int) (heightScreen * 0.3));
+        LAYOUT_SIZE = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.163), witdhScreen, (int) (heightScreen * 0.3));
         layoutMenu.addView(LAYOUT_SIZE);
         LAYOUT_SIZE.setVisibility(View.INVISIBLE);
         BiDirectionalSeekBar seekBar = new BiDirectionalSeekBar(this);
@@ -490,8 +490,8 @@ public class LogoEditActivity_Two_Logo extends Activity {
         LAYOUT_BOTTOM.setBackgroundColor(Color.parseColor("#343434"));
         // SIZE takes the right half and SHAPE the left. The selected tab gets #343434 and the
         // other #272727.
-        FrameLayout size = Util.createFrameRight(this, 0, 0, (int) (witdhScreen/2), (int) (heightScreen * 0.07));
-        FrameLayout shape = Util.createFrameLEFT(this, 0, 0, (int) (witdhScreen/2), (int) (heightScreen * 0.07));
+        FrameLayout size = Util.createFrameRight(this, 0, 0, witdhScreen/2, (int) (heightScreen * 0.07));
+        FrameLayout shape = Util.createFrameLEFT(this, 0, 0, witdhScreen/2, (int) (heightScreen * 0.07));
         LAYOUT_BOTTOM.addView(size);
         LAYOUT_BOTTOM.addView(shape);
         TextView txtSize = new TextView(this);
@@ -544,7 +544,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
     public void initShapeLogoList() {
         // The shape list starts at high_video plus 14% and 6.5% of screen height, while
         // LAYOUT_SIZE starts at high_video plus 7% and 16.3%.
-        FrameLayout fr = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.14) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.3));
+        FrameLayout fr = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.14) + (int) (heightScreen * 0.065), witdhScreen, (int) (heightScreen * 0.3));
         LAYOUT_LIST_SHAPE = fr;
         layoutMenu.addView(LAYOUT_LIST_SHAPE);
         LAYOUT_LIST_SHAPE.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
         requestOptions1.priority(Priority.HIGH);
         layoutTop = Util.createFrameTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.05));
         layoutMenu.addView(layoutTop);
-        ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0), (int) (heightScreen * 0.03), (int) (heightScreen * 0.03));
+        ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), heightScreen * 0, (int) (heightScreen * 0.03), (int) (heightScreen * 0.03));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_white.png")).apply(requestOptions1).into(back);
         layoutTop.addView(back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -1065,7 +1065,7 @@ public class LogoEditActivity_Two_Logo extends Activity {
      */
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
-        FrameLayout layoutBottom = Util.createFrameBottom(LogoEditActivity_Two_Logo.this, 0, (int) (heightScreen * 0), witdhScreen, adSize.getHeightInPixels(this) + (int) (heightScreen * 0.005));
+        FrameLayout layoutBottom = Util.createFrameBottom(LogoEditActivity_Two_Logo.this, 0, heightScreen * 0, witdhScreen, adSize.getHeightInPixels(this) + (int) (heightScreen * 0.005));
         layoutRoot.addView(layoutBottom);
         adView = new AdView(this);
         FrameLayout.LayoutParams lBottom = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -142,7 +142,7 @@ public class ListLogoActivity extends Activity {
         layoutTool.setElevation(0f);
 
         // A left offset of witdhScreen * 0 is always 0.
-        TextView tvTittel = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0), 0,
+        TextView tvTittel = Util.createTextViewCenter(getApplicationContext(), witdhScreen * 0, 0,
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         tvTittel.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         tvTittel.setTextColor(Color.parseColor("#ffffff"));
@@ -507,7 +507,7 @@ public class ListLogoActivity extends Activity {
             FrameLayout fShow = Util.createFrameTop(this, 0, (int) (witdhScreen * 0.14f), (int) (witdhScreen * 0.83), (int) (witdhScreen * 1.1f - witdhScreen * 0.16f));
             content.addView(fShow);
 
-            TextView tvPercent = Util.createTextViewTopCener(this.getApplicationContext(), (int) (witdhScreen * 0), (int) (witdhScreen * 0.08), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            TextView tvPercent = Util.createTextViewTopCener(this.getApplicationContext(), witdhScreen * 0, (int) (witdhScreen * 0.08), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             tvPercent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             tvPercent.setText("0%");
             tvPercent.setTextColor(Color.parseColor("#282828"));

@@ -421,8 +421,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
         Paint paint = new Paint();
         // The cast applies to value alone, so the fraction is dropped first: 50.7 gives 50 * 255 /
         // 100 = 127.
-        int a = (int) value * 255 / 100;
-        paint.setAlpha((int) a);
+        paint.setAlpha((int) value * 255 / 100);
 
         canvas.drawBitmap(src, 0, 0, paint);
 
