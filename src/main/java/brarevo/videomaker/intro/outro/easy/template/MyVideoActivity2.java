@@ -171,7 +171,6 @@ public class MyVideoActivity2 extends Activity {
      * Every view wired to this method finishes the activity, whatever its id.
      */
     public void doThing(View v) {
-        int id = v.getId();
         finish();
     }
 

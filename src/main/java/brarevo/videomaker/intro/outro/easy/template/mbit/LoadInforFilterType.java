@@ -1,7 +1,6 @@
 package brarevo.videomaker.intro.outro.easy.template.mbit;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,10 +71,6 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
             int success = json.getInt(TAG_SUCCESS);
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-
-                String dir = context.getPackageName();
-                String dir_sd = Environment.getExternalStorageDirectory()
-                        .getPath();
 
                 // looping through All Products
                 for (int i = 0; i < table_ads.length(); i++) {

@@ -62,8 +62,6 @@ public class LoadListAd extends AsyncTask<String, String, String> {
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
 
-                String dir = context.getPackageName();
-
                 // looping through All Products
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);

@@ -1,6 +1,5 @@
 package brarevo.videomaker.intro.outro.easy.template.templates;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -108,7 +107,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
                 Util.deleteDir(file);
 
             } else {
-                publishProgress("" + "unzip..99");
+                publishProgress("unzip..99");
                 String pathstore1 = AppUtil.getPath_source_effect() + "/" + name + ".ip";
 
                 unzip(pathstore1, AppUtil.getPath_source_effect());
@@ -143,10 +142,6 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
                         File fmd = new File(AppUtil.getPath_source_effect() + entryName);
                         fmd.mkdirs();
                     } else {
-                        if (!new File(AppUtil.getPath_source_effect() + entryName)
-                                .isFile()) ;
-                        new File(AppUtil.getPath_source_effect() + entryName)
-                                .isDirectory();
                         // An archive need not list the folders of its files.
                         new File(AppUtil.getPath_source_effect() + entryName)
                                 .getParentFile().mkdirs();
@@ -238,7 +233,6 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
         try {
             if (finishdownload) {
                 new UpdateDownloadCount(name).execute();
-                Intent intent = new Intent();
                 mContext.finishDownloadVideo();
 
             } else {

@@ -227,13 +227,11 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                 } catch (IOException e) {
                     // An IOException on one entry fails the download; the loop moves on to the
                     // next entry.
-                    String st = e.getMessage();
                     finishdownload = false;
                 }
 
             }
         } catch (IOException e) {
-            String st = e.getMessage();
             finishdownload = false;
         } finally {
             // Runs for limit exceptions too, so the archive stream is always closed once opened.

@@ -1,7 +1,6 @@
 package brarevo.videomaker.intro.outro.easy.template.templates;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -88,8 +87,6 @@ public class LoadInforFaceAni2 extends AsyncTask<String, String, String> {
             // Any value other than 1 is treated as no data, not as an error.
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                context.getPackageName();
-                Environment.getExternalStorageDirectory().getPath();
 
                 for (int i = 0; i < table_ads.length(); i++) {
                     // getString throws JSONException on a missing key, which ends the loop. Rows

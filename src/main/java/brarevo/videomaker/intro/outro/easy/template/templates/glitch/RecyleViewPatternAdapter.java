@@ -17,7 +17,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
@@ -93,7 +92,6 @@ public class RecyleViewPatternAdapter extends RecyclerView.Adapter<RecyleViewPat
                 activity.changePATTERN(listData.get(position));
             }
         });
-        RequestOptions options = new RequestOptions().fitCenter();
         holder.bg.setVisibility(View.VISIBLE);
     }
 

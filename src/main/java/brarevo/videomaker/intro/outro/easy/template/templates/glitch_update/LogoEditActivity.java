@@ -417,7 +417,6 @@ public class LogoEditActivity extends Activity {
             Glide.with(this).load(linkTempLogo).apply(options).into(imageTop);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             linkTempLogo = null;
-            final Throwable cropError = UCrop.getError(data);
         }
     }
 

@@ -426,7 +426,6 @@ public class LogoEditActivity_Two_Logo extends Activity {
             // list_photo_link.
             if (resultCode == UCrop.RESULT_ERROR) {
                 linkTempLogo = null;
-                final Throwable cropError = UCrop.getError(data);
             }
         }
     }

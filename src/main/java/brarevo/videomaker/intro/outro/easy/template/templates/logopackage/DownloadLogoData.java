@@ -1,6 +1,5 @@
 package brarevo.videomaker.intro.outro.easy.template.templates.logopackage;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -134,7 +133,6 @@ public class DownloadLogoData extends AsyncTask<Void, String, Void> {
                 //count app logo download
                 new UpdateLOGODownloadCount(name).execute();
                 String linkFull = AppUtil.getPath_LOGO_DATA_SDCARD() + "/" + name;
-                Intent intent = new Intent();
                 mContext.finishDownloadVideo(linkFull);
             } else {
                 //show message and cancel download

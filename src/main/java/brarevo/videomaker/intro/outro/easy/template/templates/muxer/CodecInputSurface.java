@@ -227,8 +227,6 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
 
                 float pos_x = dataText.get(index_image).pos_x;
                 float pos_y = dataText.get(index_image).pos_y;
-                float rotate = dataText.get(index_image).rotate;
-                float size = dataText.get(index_image).size;
                 float alpha = dataText.get(index_image).alpha;
 
 
@@ -351,13 +349,11 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
             }
 
             mLogoRectItem.setTextureId(logoTextureIdItem);
-            float wTemp = 1f;
-            float hTemp = 1f;
             float matrix[] = new float[16];
             Matrix.orthoM(matrix, 0, 0, width, height, 0, -1f, 1f);
             // Size is a percentage, so 100 draws at scale 1.0.
             mLogoRectItem.transform(new Sprite3d.Transformer().translate(pos_x, pos_y, 0).rotateAroundZ(rotate).
-                    scale(wTemp * (size * 1.0f / 100f), hTemp * (size * 1.0f / 100f), 1.0f)
+                    scale(size * 1.0f / 100f, size * 1.0f / 100f, 1.0f)
                     .build());
             mLogoRectItem.draw(mLogoProgramItem, matrix, GlUtil.IDENTITY_MATRIX);
         }
@@ -488,10 +484,6 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     }
 
     public void drawLinsecne(int t) {
-
-        int height2 = MANAGER_DATA.video_size_Y;
-        int width2 = MANAGER_DATA.video_size_X;
-
     }
 
     /**
