@@ -56,7 +56,7 @@ public class AllProductsActivity extends Activity{
 
         // On API 26 the orientation is left as it is; on every other level it is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -92,7 +92,7 @@ public class MyVideoActivity2 extends Activity {
         setContentView(R.layout.myvideo_layout);
 
 
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class HelperActivity extends Activity {
     private static final int REQUEST_PERMISSION = 1000;
-    private static final String PERMISSION = Build.VERSION.SDK_INT >= 33
+    private static final String PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     private View view;
     private TextView message;

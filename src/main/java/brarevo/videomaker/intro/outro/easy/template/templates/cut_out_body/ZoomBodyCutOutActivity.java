@@ -60,7 +60,7 @@ public class  ZoomBodyCutOutActivity extends Activity{
         // Window styling is wrapped so that a failure there cannot stop the activity from being
         // created.
         try {
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 View decor = getWindow().getDecorView();

@@ -114,7 +114,7 @@ public class LogoEditActivity extends Activity {
         setContentView(R.layout.activity_main);
         // On API level 26 the requested orientation is left as declared and is not reset to
         // unspecified.
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         // These static sizes are written here and drive every proportional layout calculation in
@@ -833,11 +833,11 @@ public class LogoEditActivity extends Activity {
         // TYPE_BITMAP is set to the CIRCLE (1), RARDIUS (2) or SHAPE value so that pressing OK
         // without changes re-renders the logo in its stored form.
         if (MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).isCircle_SHAPE) {
-            TYPE_BITMAP = 1;
+            TYPE_BITMAP = CIRCLE;
             options.circleCrop();
 
         } else if (MANAGER_DATA.LIST_LOGO_DATA.get(INDEX_TEXT).isRadius_SHAPE) {
-            TYPE_BITMAP = 2;
+            TYPE_BITMAP = RARDIUS;
             MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCorners(40));
             options.transform(multi);
         }

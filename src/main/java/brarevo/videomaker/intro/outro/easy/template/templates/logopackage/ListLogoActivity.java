@@ -718,7 +718,7 @@ public class ListLogoActivity extends Activity {
     public void setTextAppearance(TextView tv, Context context, int id) {
         // TextView.setTextAppearance(int) exists only from API 23. Older versions need the Context
         // overload.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             tv.setTextAppearance(context, id);
         } else {
             tv.setTextAppearance(id);

@@ -54,7 +54,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     /**
      * Requests a config whose surfaces can feed a video encoder.
      */
-    private static final int EGL_RECORDABLE_ANDROID = 12610;
+    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
     private SurfaceTexture mSurfaceTexture;
     RequestOptions requestOptions;
     private TextureRenderer mTextureRender;
