@@ -193,7 +193,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
     }
 
     private String validateFilename(String filepath, String intendedDir)
-            throws java.io.IOException {
+            throws IOException {
         File f = new File(intendedDir, filepath);
         String canonicalPath = f.getCanonicalPath();
 

@@ -252,7 +252,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
      * gives /a/c, which fails the "/a/b/" prefix. The added separator keeps /a/bc from matching
      * /a/b.
      */
-    private String validateFilename(String filename, String intendedDir) throws java.io.IOException {
+    private String validateFilename(String filename, String intendedDir) throws IOException {
         File iD = new File(intendedDir);
         String canonicalID = iD.getCanonicalPath();
 
