@@ -46,30 +46,30 @@ public class GlitchTextGroup {
     /**
      * Only the top layer takes the stroke; the other two layers never get one.
      */
-    public void setStrokeColor(int alpa)
+    public void setStrokeColor(int color)
     {
-        topText.setStrokeColor(alpa);
+        topText.setStrokeColor(color);
     }
-    public void setStrokeWidth(float alpa)
+    public void setStrokeWidth(float width)
     {
-        topText.setStrokeWidth(alpa);
+        topText.setStrokeWidth(width);
     }
-    public void setScale(float alpa)
+    public void setScale(float scale)
     {
-        topText.setScaleX(alpa);
-        topText.setScaleY(alpa);
-        bottomText.setScaleX(alpa);
-        bottomText.setScaleY(alpa);
-        middelText.setScaleX(alpa);
-        middelText.setScaleY(alpa);
+        topText.setScaleX(scale);
+        topText.setScaleY(scale);
+        bottomText.setScaleX(scale);
+        bottomText.setScaleY(scale);
+        middelText.setScaleX(scale);
+        middelText.setScaleY(scale);
     }
-    public void setRotation(float alpa)
+    public void setRotation(float rotation)
     {
-        topText.setRotation(alpa);
+        topText.setRotation(rotation);
 
-        bottomText.setRotation(alpa);
+        bottomText.setRotation(rotation);
 
-        middelText.setRotation(alpa);
+        middelText.setRotation(rotation);
     }
     /**
      * Runs the gradient from (0,0) to (measured text width, text size). For example, 200px-wide
@@ -82,7 +82,7 @@ public class GlitchTextGroup {
             Shader textShader = new LinearGradient(0, 0,
                     topText.getPaint().measureText(topText.getText().toString()), topText.getTextSize(),
                     new int[]{color.getColor1(), color.getColor2(), },
-                    new float[]{0, 1}, Shader.TileMode.CLAMP);;
+                    new float[]{0, 1}, Shader.TileMode.CLAMP);
 
             topText.getPaint().setShader(textShader);
             topText.invalidate();
@@ -96,12 +96,12 @@ public class GlitchTextGroup {
      * Loads the image off the main thread and applies it later. A pending load can therefore
      * replace a gradient set, or removed, after this call.
      */
-    public void setPattent(String linlk)
+    public void setPattent(String link)
     {
         try {
 
 
-            new update(context,linlk).execute();
+            new LoadPattern(context,link).execute();
         }
         catch (Exception e)
         {
@@ -141,11 +141,11 @@ public class GlitchTextGroup {
         bottomText.setLetterSpacing(letterSpacing);
         middelText.setLetterSpacing(letterSpacing);
     }
-    public void setAlpha(float alpa)
+    public void setAlpha(float alpha)
     {
-        topText.setAlpha(alpa);
-        bottomText.setAlpha(alpa);
-        middelText.setAlpha(alpa);
+        topText.setAlpha(alpha);
+        bottomText.setAlpha(alpha);
+        middelText.setAlpha(alpha);
     }
     /**
      * Only topText takes the argument. The middle and bottom layers are always set to the same two
@@ -175,12 +175,12 @@ public class GlitchTextGroup {
      * Blocks on Glide's submit().get() in doInBackground. The shader is applied in onPostExecute,
      * on the main thread, because it touches the view.
      */
-    private class update extends AsyncTask<Void,Void,Void>
+    private class LoadPattern extends AsyncTask<Void,Void,Void>
     {
         String link;
         Bitmap bitmap;
         Context context;
-        public update(Context context, String link)
+        public LoadPattern(Context context, String link)
         {
             this.link = link;
             this.context=context;
