@@ -47,20 +47,20 @@ public class AppUtil {
     }
 
 
-    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION(String NodeparentLink) {
-        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + NodeparentLink + "/" + NodeparentLink + ".ip";
+    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION(String parentLink) {
+        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + parentLink + "/" + parentLink + ".ip";
     }
 
-    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(String NodeparentLink) {
-        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + NodeparentLink + "/" + NodeparentLink + ".ip";
+    public static String getURL_SEVER_DATA_LIB_THEME_ANIMATION_VIDEO_EX(String parentLink) {
+        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + parentLink + "/" + parentLink + ".ip";
     }
 
-    public static String getURL_SEVER_DATA_LIB_THEME_Spiral(String NodeparentLink) {
-        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + NodeparentLink + "/" + NodeparentLink + ".ip";
+    public static String getURL_SEVER_DATA_LIB_THEME_Spiral(String parentLink) {
+        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + parentLink + "/" + parentLink + ".ip";
     }
 
-    public static String getURL_SEVER_ICON_LIB_THEME_ANIMATION(String NodeparentLink, String nameIcon) {
-        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + NodeparentLink + "/" + nameIcon;
+    public static String getURL_SEVER_ICON_LIB_THEME_ANIMATION(String parentLink, String nameIcon) {
+        return AppConst.URL_SEVER + "/public_html/android_ads/SPIRAL/" + parentLink + "/" + nameIcon;
     }
 
     public static String getPath_Out_Video_Temp() {

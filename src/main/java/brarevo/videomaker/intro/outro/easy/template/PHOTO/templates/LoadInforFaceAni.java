@@ -113,7 +113,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                         boolean ok = false;
                         String link = adsList.get(i).get(TAG_LINK);
                         String ico = adsList.get(i).get(TAG_ICON);
-                        String lock_252 = adsList.get(i).get(TAG_LOCK);
+                        String lock = adsList.get(i).get(TAG_LOCK);
                         String tag_name = adsList.get(i).get(TAG_NAME);
                         String tag_down = adsList.get(i).get(TAG_DOWNLOAD);
                         String tag_styl = adsList.get(i).get(TAG_TYPE);
@@ -121,7 +121,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                         // fill the first "color" placeholder slot, otherwise append
                         for (int a = 0; a < listData.size(); a++) {
                             if (listData.get(a).source_link.equals("color")) {
-                                InforBorder in = new InforBorder(link, ico, lock_252, "", tag_styl, tag_name, tag_down, "", "", "", "");
+                                InforBorder in = new InforBorder(link, ico, lock, "", tag_styl, tag_name, tag_down, "", "", "", "");
                                 listData.set(a, in);
                                 ok = true;
                                 if ((a == 7) || (a % 7 == 0 && a > 7)) {
@@ -132,7 +132,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                             }
                         }
                         if (!ok) {
-                            InforBorder in = new InforBorder(link, ico, lock_252, "", tag_styl, tag_name, tag_down, "", "", "", "");
+                            InforBorder in = new InforBorder(link, ico, lock, "", tag_styl, tag_name, tag_down, "", "", "", "");
                             listData.add(in);
                             if ((listData.size() == 6) || (listData.size() % 7 == 0 && listData.size() > 6)) {
                                 listData.add(new InforBorder("ad", "ad"));

@@ -84,9 +84,9 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     private float[] mDisplayProjectionMatrix = new float[16];
     Sprite3d mLogoRectLisene;
     Bitmap bitmapLisence;
-    private float[] mDisplayProjectionMatrixmLogoRectLisene = new float[16];
-    Texture2dProgram mLogoProgrammLogoRectLisene;
-    int logoTextureIdmLogoRectLiseneID;
+    private float[] mDisplayProjectionMatrixLisene = new float[16];
+    Texture2dProgram mLogoProgramLisene;
+    int logoTextureIdLisene;
     int logoTextureId;
     boolean tren = true;
     Bitmap bitmapStatic;
@@ -294,12 +294,12 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
         int size_Y = MANAGER_DATA.video_size_Y;
         int size_X = MANAGER_DATA.video_size_X;
         float hz = 1F;
-        // Half-width and half-height bounds of a centered projection. For 1280x720, bb = 640 and
-        // aa = 640 / 1.777... = 360. The integer division runs first, so an odd width of 721 gives
-        // bb = 360.
-        float bb = (float) (size_X / 2);
-        float aa = bb / (((float) size_X) / size_Y);
-        Matrix.orthoM(mDisplayProjectionMatrix, 0, -bb, bb, -aa, aa, -1, 1);
+        // Half-width and half-height bounds of a centered projection. For 1280x720, hw = 640 and
+        // hh = 640 / 1.777... = 360. The integer division runs first, so an odd width of 721 gives
+        // hw = 360.
+        float hw = (float) (size_X / 2);
+        float hh = hw / (((float) size_X) / size_Y);
+        Matrix.orthoM(mDisplayProjectionMatrix, 0, -hw, hw, -hh, hh, -1, 1);
         // Rotates the projection 180 degrees about z and shifts it by one unit; this acts together
         // with the sprites' negative x scale set in setLogoSprite.
         Matrix.rotateM(mDisplayProjectionMatrix, 0, 180, 0, 0, hz);
@@ -363,14 +363,14 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
         // 3.5; for a 1280x720 video, 720 / 3.5 gives 205.
         int max = size_Y >= size_X ? size_X : size_Y;
         mLogoRectLisene = new Sprite3d(new Drawable3d((int) (max / 3.5), (int) (max / 3.5)));
-        mLogoProgrammLogoRectLisene = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
-        logoTextureIdmLogoRectLiseneID = mLogoProgrammLogoRectLisene.createTextureObject();
-        mLogoRectLisene.setTextureId(logoTextureIdmLogoRectLiseneID);
+        mLogoProgramLisene = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
+        logoTextureIdLisene = mLogoProgramLisene.createTextureObject();
+        mLogoRectLisene.setTextureId(logoTextureIdLisene);
         Matrix.rotateM(mDisplayProjectionMatrix, 0, 180, 0, 0, 1);
         Matrix.translateM(mDisplayProjectionMatrix, 0, -1, 0, 0);
         // The badge is uploaded only once, here, at alpha 75 * 255 / 100 = 191.
         Bitmap bitmap_ = makeTransparent(bitmapLisence, 75);
-        mLogoProgrammLogoRectLisene.setBitmap(bitmap_, logoTextureIdmLogoRectLiseneID);
+        mLogoProgramLisene.setBitmap(bitmap_, logoTextureIdLisene);
 
         mLogoProgramItem = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
         logoTextureIdItem = mLogoProgramItem.createTextureObject();
@@ -403,7 +403,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     public void drawLinsecne(int d) {
         int size_Y = MANAGER_DATA.video_size_Y;
         int size_X = MANAGER_DATA.video_size_X;
-        Matrix.orthoM(mDisplayProjectionMatrixmLogoRectLisene, 0,
+        Matrix.orthoM(mDisplayProjectionMatrixLisene, 0,
                 0, size_X, size_Y, 0,
                 -1, 1);
         mLogoRectLisene.resetModelViewMatrix();
@@ -417,7 +417,7 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
                         .build()
         );
 
-        mLogoRectLisene.draw(mLogoProgrammLogoRectLisene, mDisplayProjectionMatrixmLogoRectLisene, GlUtil.IDENTITY_MATRIX);
+        mLogoRectLisene.draw(mLogoProgramLisene, mDisplayProjectionMatrixLisene, GlUtil.IDENTITY_MATRIX);
     }
 
     /**
