@@ -1,7 +1,6 @@
 package brarevo.videomaker.intro.outro.easy.template.PHOTO;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -88,9 +87,6 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
 			if (success == 1) {
 				// Getting Array of Products
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-
-				String packageName = context.getPackageName();
-				String pathRoot = Environment.getExternalStorageDirectory().getPath();
 
 				// looping through All Products
 				for (int i = 0; i < table_ads.length(); i++) {
@@ -190,8 +186,8 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
 							}
 						}
 
-						// Refreshes after every item, and a filled placeholder also refreshes at
-						// 377.
+						// Refreshes after every item, and a filled placeholder also refreshes where
+						// it is filled.
 						context.refreshList();
 					}
 					context.refreshList();

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppConst;
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.lib.CircleProgressBar;
 import brarevo.videomaker.intro.outro.easy.template.templates.PreviewVideoActivityAds;

@@ -796,9 +796,6 @@ private void loadAlbums() {
                 if(resultCode ==RESULT_OK){
                     int index_name = p_data.getIntExtra(KEY_INDEX_NAME,0);
                     currentEditImage = index_name;
-                    if(index_name!=-2) {
-                        int number_hinh = listSelectPaht.size();
-                    }
 
                 }
                 break;

@@ -1,7 +1,6 @@
 package brarevo.videomaker.intro.outro.easy.template.PHOTO.templates;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,8 +68,6 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
             int success = json.getInt(TAG_SUCCESS);
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                String pkag = context.getPackageName();
-                String path = Environment.getExternalStorageDirectory().getPath();
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
                     String id = c.getString(TAG_PID);

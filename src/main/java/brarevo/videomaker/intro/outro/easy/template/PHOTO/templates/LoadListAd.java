@@ -61,7 +61,6 @@ public class LoadListAd extends AsyncTask<String, String, String> {
             int success = json.getInt(TAG_SUCCESS);
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                String pkag = context.getPackageName();
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
                     String id = c.getString(TAG_PID);

@@ -293,7 +293,6 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
     public void updateBitmapEffect(int index_image) {
         int size_Y = MANAGER_DATA.video_size_Y;
         int size_X = MANAGER_DATA.video_size_X;
-        float hz = 1F;
         // Half-width and half-height bounds of a centered projection. For 1280x720, hw = 640 and
         // hh = 640 / 1.777... = 360. The integer division runs first, so an odd width of 721 gives
         // hw = 360.
@@ -302,8 +301,8 @@ public class CodecInputSurface implements SurfaceTexture.OnFrameAvailableListene
         Matrix.orthoM(mDisplayProjectionMatrix, 0, -hw, hw, -hh, hh, -1, 1);
         // Rotates the projection 180 degrees about z and shifts it by one unit; this acts together
         // with the sprites' negative x scale set in setLogoSprite.
-        Matrix.rotateM(mDisplayProjectionMatrix, 0, 180, 0, 0, hz);
-        Matrix.translateM(mDisplayProjectionMatrix, 0, -hz, 0, 0);
+        Matrix.rotateM(mDisplayProjectionMatrix, 0, 180, 0, 0, 1);
+        Matrix.translateM(mDisplayProjectionMatrix, 0, -1, 0, 0);
         if (bitmapStatic != null)
             mLogoRectStatic.draw(mLogoProgramStatic, mDisplayProjectionMatrix, GlUtil.IDENTITY_MATRIX);
         if (!Util.checkExitFile(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/data/d" + index + ".png") &&
