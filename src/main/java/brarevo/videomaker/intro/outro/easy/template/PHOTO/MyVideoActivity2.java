@@ -65,7 +65,7 @@ public class MyVideoActivity2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window w = getWindow();
                 // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
                 // setStatusBarColor has no visible effect.
@@ -76,7 +76,7 @@ public class MyVideoActivity2 extends Activity {
             e.printStackTrace();
         }
         setContentView(R.layout.myvideo_layout);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // -1 is SCREEN_ORIENTATION_UNSPECIFIED. This call is skipped on API 26.
             setRequestedOrientation(-1);
         }
@@ -277,11 +277,11 @@ public class MyVideoActivity2 extends Activity {
                     intent.putExtra("link_save_bitmap", this.dataContain.get(position).source_link);
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(this, "Can't open video ", 0).show();
+                    Toast.makeText(this, "Can't open video ", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Can't open video ", 0).show();
+            Toast.makeText(this, "Can't open video ", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -345,7 +345,7 @@ public class MyVideoActivity2 extends Activity {
             // This also covers a missing directory, because listFiles() then returns null and
             // nothing is collected.
             if (this.arrayList.size() == 0) {
-                Toast.makeText(MyVideoActivity2.this, "No Photo Create", 0).show();
+                Toast.makeText(MyVideoActivity2.this, "No Photo Create", Toast.LENGTH_SHORT).show();
             }
             Collections.sort(this.arrayList);
             // The list holds this load's files alone, whether update() or a resume started it.

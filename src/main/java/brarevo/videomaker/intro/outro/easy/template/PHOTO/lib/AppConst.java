@@ -3,7 +3,7 @@ package brarevo.videomaker.intro.outro.easy.template.PHOTO.lib;
 import java.util.ArrayList;
 
 public class AppConst {
-    public static int KIND_LOAD = 1;
+    public static int KIND_LOAD = AppConst.LOAD_NEW;
     public static final int LOAD_NEW = 1;
     public static final int LOAD_TRENDING = 2;
     public static final int LOAD_FAVEROTE = 3;

@@ -840,7 +840,7 @@ private void loadAlbums() {
      * mounted.
      */
     public void scanPhoto(final String imageFileName) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File file = new File(imageFileName);
             Uri contentUri = Uri.fromFile(file);

@@ -125,7 +125,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 				}
 			} else {
 				// no products found
-				context.runOnUiThread(() -> Toast.makeText(context, "Load Error", 0).show());
+				context.runOnUiThread(() -> Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show());
 			}
 		} catch (JSONException e) {
 			// A JSON error stops the loop; entries added before it stay in adsList.
