@@ -90,7 +90,7 @@ public class MyVideoActivity2 extends Activity {
             width = temp;
         }
         this.listDirectionCurrent.clear();
-        this.layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+        this.layoutRoot = findViewById(R.id.layout_root);
         // The title bar takes the top 6% of the portrait height. For example, a height of 2000
         // gives 120 px.
         FrameLayout createLayerTop = Util.createLayerTop(this, 0, 0, width, (int) (((double) height) * 0.06d));

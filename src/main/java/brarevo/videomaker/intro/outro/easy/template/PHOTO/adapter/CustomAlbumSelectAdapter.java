@@ -58,8 +58,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
 			if (convertView == null) {
 				View inflate = this.layoutInflater.inflate(R.layout.grid_view_item_album_select, null);
 				viewHolder = new ViewHolder();
-				viewHolder.imageView = (ImageView) inflate.findViewById(R.id.image_view_album_image);
-				viewHolder.textView = (TextView) inflate.findViewById(R.id.text_view_album_name);
+				viewHolder.imageView = inflate.findViewById(R.id.image_view_album_image);
+				viewHolder.textView = inflate.findViewById(R.id.text_view_album_name);
 				inflate.setTag(viewHolder);
 				convertView = inflate;
 				// -2 is WRAP_CONTENT and gravity 19 is CENTER_VERTICAL | LEFT. This is set only

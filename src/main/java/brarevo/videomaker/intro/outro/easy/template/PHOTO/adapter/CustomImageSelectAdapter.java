@@ -63,8 +63,8 @@ public class CustomImageSelectAdapter extends BaseAdapter {
 			if (convertView == null) {
 				View inflate = this.layoutInflater.inflate(R.layout.grid_view_item_image_select, null);
 				viewHolder = new ViewHolder();
-				viewHolder.imageView = (ImageView) inflate.findViewById(R.id.image_view_image_select);
-				viewHolder.layoutItem = (FrameLayout) inflate.findViewById(R.id.layoutItem);
+				viewHolder.imageView = inflate.findViewById(R.id.image_view_image_select);
+				viewHolder.layoutItem = inflate.findViewById(R.id.layoutItem);
 				inflate.setTag(viewHolder);
 				convertView = inflate;
 			} else

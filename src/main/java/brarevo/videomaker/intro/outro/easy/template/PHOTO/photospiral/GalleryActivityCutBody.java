@@ -128,7 +128,7 @@ public class GalleryActivityCutBody extends HelperActivity {
             // Sets a white status bar with dark icons and a gray navigation bar matching the ad
             // strip's #6F6F6F. The light-status-bar flag takes effect from API 23. Errors here are
             // logged and ignored.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -159,17 +159,17 @@ public class GalleryActivityCutBody extends HelperActivity {
         // Without the extra the limit is 0. Every grid tap then shows the completion toast, and
         // Next runs the copy with nothing picked.
         number_limit = getIntent().getIntExtra("limit_number", 0);
-        layoutRoot = (FrameLayout) findViewById(R.id.layout_album_select);
+        layoutRoot = findViewById(R.id.layout_album_select);
         // Constants.limit comes from a different extra ("limit", default 10) than number_limit.
         Constants.limit = i.getIntExtra("limit", 10);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_album_select);
+        progressBar = findViewById(R.id.progress_bar_album_select);
 
 
         // This must run before setView(). It fills HIGHT_ADMOD_VIEW, which setView() subtracts
         // from the content height and uses as the bottom panel's margin. It also reads witdhScreen
         // and heightScreen, so the display size must be read first.
         loadAdViewButtomLayout();
-        setView((FrameLayout) findViewById(R.id.layout_album_select));
+        setView(findViewById(R.id.layout_album_select));
         setView();
 
         setView(layoutRoot);

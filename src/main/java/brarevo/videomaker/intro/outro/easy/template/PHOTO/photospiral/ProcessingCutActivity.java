@@ -40,7 +40,7 @@ public class ProcessingCutActivity extends Activity {
     public String link_image_souce;
     int witdhScreen;
     int heightScreen;
-    private static com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    private static InterstitialAd mInterstitialAd;
     /**
      * This counts completed saves across all instances; an ad is offered on every second save,
      * e.g. save 1 leaves it at 1, save 2 reaches 2 and shows the ad if one is loaded.

@@ -2,8 +2,6 @@ package brarevo.videomaker.intro.outro.easy.template.PHOTO.templates;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import brarevo.videomaker.intro.outro.easy.template.PHOTO.lib.AppUtil;
 import brarevo.videomaker.intro.outro.easy.template.R;
@@ -18,8 +16,8 @@ public class DownloadActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_download);
         String link = getIntent().getStringExtra("link");
-        DownloadFileDataFace2 download = new DownloadFileDataFace2(this, (ProgressBar) findViewById(R.id.progressDownload),
-                (TextView) findViewById(R.id.textPercent), AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION(link), link);
+        DownloadFileDataFace2 download = new DownloadFileDataFace2(this, findViewById(R.id.progressDownload),
+                findViewById(R.id.textPercent), AppUtil.getURL_SEVER_DATA_LIB_THEME_ANIMATION(link), link);
         findViewById(R.id.buttonCancel).setOnClickListener(v -> {
             download.cancelDow();
             finish();

@@ -196,7 +196,7 @@ public class GalleryActivity extends HelperActivity{
         // Banner height plus 0.6% of screen height. For example, a 150 px banner on a 2400 px
         // screen gives 150 + 14 = 164.
         HIGHT_ADMOD_VIEW = adSize.getHeightInPixels(this)+ (int)(heightScreen*0.006);
-        final FrameLayout  layoutAdmobBottom = brarevo.videomaker.intro.outro.easy.template.lib.Util.createFrameBottom(GalleryActivity.this, 0,(int)(heightScreen*0.0),witdhScreen,HIGHT_ADMOD_VIEW);
+        final FrameLayout  layoutAdmobBottom = Util.createFrameBottom(GalleryActivity.this, 0,(int)(heightScreen*0.0),witdhScreen,HIGHT_ADMOD_VIEW);
         layoutRoot.addView(layoutAdmobBottom);
         TextView titleHeader = new TextView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -549,11 +549,11 @@ private void loadAlbums() {
     protected void setView(){
         getAdSize();
         FrameLayout layout_temp = new FrameLayout(getApplicationContext());
-        FrameLayout.LayoutParams layouParmLayout = new FrameLayout.LayoutParams(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen, (int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.06));
+        FrameLayout.LayoutParams layouParmLayout = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, (int)(ListDesignSlideshowActivity.heightScreen*0.06));
         layouParmLayout.gravity = Gravity.TOP;
         layout_temp.setLayoutParams(layouParmLayout);
         layoutRoot.addView(layout_temp);
-        ImageView closeImage= Util.createImageViewLeft(getApplicationContext(), (int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen*0.03), 0, (int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.03), (int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.03));
+        ImageView closeImage= Util.createImageViewLeft(getApplicationContext(), (int)(ListDesignSlideshowActivity.witdhScreen*0.03), 0, (int)(ListDesignSlideshowActivity.heightScreen*0.03), (int)(ListDesignSlideshowActivity.heightScreen*0.03));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(closeImage);
         layout_temp.addView(closeImage);
 
@@ -576,7 +576,7 @@ private void loadAlbums() {
 
             }
         });
-        titleText = Util.createTextViewCENTERLEFT(GalleryActivity.this,(int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.07),0,FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        titleText = Util.createTextViewCENTERLEFT(GalleryActivity.this,(int)(ListDesignSlideshowActivity.heightScreen*0.07),0,FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleText.setTextColor(Color.parseColor("#444444"));
 
         titleText.setText("Select photos");
@@ -585,9 +585,9 @@ private void loadAlbums() {
         layoutListView = new FrameLayout(GalleryActivity.this);
         // List height is H - 7%H - ad height - 20%H. For example, H = 2000 with a 62 px ad gives
         // 2000 - 140 - 62 - 400 = 1398.
-        FrameLayout.LayoutParams ll1 = new FrameLayout.LayoutParams(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen, brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen-(int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.07)-HIGHT_ADMOD_VIEW-(int)(heightScreen*0.2));
+        FrameLayout.LayoutParams ll1 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, ListDesignSlideshowActivity.heightScreen-(int)(ListDesignSlideshowActivity.heightScreen*0.07)-HIGHT_ADMOD_VIEW-(int)(heightScreen*0.2));
         ll1.gravity = Gravity.TOP | Gravity.LEFT;
-        ll1.topMargin =(int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.07);
+        ll1.topMargin =(int)(ListDesignSlideshowActivity.heightScreen*0.07);
         layoutListView.setLayoutParams(ll1);
         layoutRoot.addView(layoutListView);
         listViewAlbum = new ListView(getApplicationContext());
@@ -628,7 +628,7 @@ private void loadAlbums() {
 
        FrameLayout layout_list_image = new FrameLayout(getApplicationContext());
         layout_list_image.setBackgroundColor(Color.parseColor("#f4f2f4"));
-        FrameLayout.LayoutParams layouParmDesignlist = new FrameLayout.LayoutParams(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen, (int)(brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen*0.2));
+        FrameLayout.LayoutParams layouParmDesignlist = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.witdhScreen, (int)(ListDesignSlideshowActivity.heightScreen*0.2));
         layouParmDesignlist.gravity = Gravity.BOTTOM;
         layouParmDesignlist.bottomMargin = HIGHT_ADMOD_VIEW;
         layout_list_image.setLayoutParams(layouParmDesignlist);
@@ -891,7 +891,7 @@ private void loadAlbums() {
         image_select.setLayoutParams(imgParam_expolre);
         layoutimage.addView(image_select);
         image_select.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.centerCrop();
         options.placeholder(R.drawable.image_placeholder);         // set placeholder

@@ -56,7 +56,7 @@ public class ListDesignSlideshowActivity extends Activity {
         brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.witdhScreen = witdhScreen;
         brarevo.videomaker.intro.outro.easy.template.templates.ListDesignSlideshowActivity.heightScreen = heightScreen;
 
-        layoutLost = (FrameLayout) findViewById(R.id.layoutLost);
+        layoutLost = findViewById(R.id.layoutLost);
         layoutLost.setOnClickListener(v -> load());
         findViewById(R.id.tabNew).setOnClickListener(v -> loadData(AppConst.LOAD_NEW));
         findViewById(R.id.tabTrending).setOnClickListener(v -> loadData(AppConst.LOAD_TRENDING));
@@ -64,7 +64,7 @@ public class ListDesignSlideshowActivity extends Activity {
         ((TextView) findViewById(R.id.buttonMyVideo)).setText(R.string.my_photos);
         findViewById(R.id.buttonMyVideo).setOnClickListener(v -> startActivity(new Intent(this, MyVideoActivity2.class)));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new TemplateAdapter(this, listData, ViewGroup.LayoutParams.MATCH_PARENT) {
             @Override
