@@ -114,24 +114,24 @@ public class CropCircleLoGoActivity extends Activity {
     public void pickAudio_VIDEO() {
         Intent photoPicker = new Intent(Intent.ACTION_GET_CONTENT);
         photoPicker.setType("image/*");
-        startActivityForResult(photoPicker, 100);
+        startActivityForResult(photoPicker, SELECT_PHOTO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A picked image goes straight to the cropper, locked to a 1:1 square.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
+        // A picked image goes straight to the cropper, locked to a 1:1 square.
+        if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && data != null) {
             CropImage.activity(data.getData())
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .setAspectRatio(1, 1)
                     .start(this);
         }
-        // 203 is the request code CropImage uses when started with start(this), so the crop result
+        // CropImage uses this request code when started with start(this), so the crop result
         // arrives here.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String link = result.getUri().getPath();
                 if (link != null) {
                     Intent intent = new Intent(this, CropCircleLoGoActivity.class);

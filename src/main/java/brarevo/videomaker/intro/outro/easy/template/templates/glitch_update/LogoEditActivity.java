@@ -360,7 +360,7 @@ public class LogoEditActivity extends Activity {
 
         // -1 is Activity.RESULT_OK. A template choice arrives as a path in the "link" extra and
         // resets the logo to NORMAL with the circle and radius flags cleared.
-        if ((resultCode == -1) && (requestCode == KEY_SELECT_TEMPLATE)) {
+        if ((resultCode == RESULT_OK) && (requestCode == KEY_SELECT_TEMPLATE)) {
             if (requestCode == KEY_SELECT_TEMPLATE) {
                 if (data == null) {
                     return;
@@ -385,7 +385,7 @@ public class LogoEditActivity extends Activity {
         }
         // After the gallery returns, the first entry of list_photo_link is shown, and it is
         // circle-cropped if the stored logo is a circle. It replaces an earlier template or crop.
-        if ((resultCode == -1) && (requestCode == KEY_SELECT_PHOTO)) {
+        if ((resultCode == RESULT_OK) && (requestCode == KEY_SELECT_PHOTO)) {
             if (requestCode == KEY_SELECT_PHOTO) {
                 linkTempLogo = null;
                 RequestOptions options = new RequestOptions();
