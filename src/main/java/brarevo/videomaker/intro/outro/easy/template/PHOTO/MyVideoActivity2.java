@@ -3,15 +3,19 @@ package brarevo.videomaker.intro.outro.easy.template.PHOTO;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -20,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +52,7 @@ import brarevo.videomaker.intro.outro.easy.template.lib.AppConst;
 
 public class MyVideoActivity2 extends Activity {
     public static int height;
-    public static List<NativeAd> mNativeAds = new ArrayList();
+    public static List<NativeAd> mNativeAds = new ArrayList<>();
     public static int width;
     public ArrayList<File> listDirectionCurrent = new ArrayList<>();
     AdLoader adLoader;
@@ -67,9 +70,9 @@ public class MyVideoActivity2 extends Activity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window w = getWindow();
-                // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-                // setStatusBarColor has no visible effect.
-                w.addFlags(Integer.MIN_VALUE);
+                // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no visible
+                // effect.
+                w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 w.setStatusBarColor(Color.parseColor("#000000"));
             }
         } catch (Exception e) {
@@ -77,8 +80,8 @@ public class MyVideoActivity2 extends Activity {
         }
         setContentView(R.layout.myvideo_layout);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. This call is skipped on API 26.
-            setRequestedOrientation(-1);
+            // This call is skipped on API 26.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         Display display = getWindowManager().getDefaultDisplay();
         width = display.getWidth();
@@ -93,13 +96,12 @@ public class MyVideoActivity2 extends Activity {
         this.layoutRoot = findViewById(R.id.layout_root);
         // The title bar takes the top 6% of the portrait height. For example, a height of 2000
         // gives 120 px.
-        FrameLayout createLayerTop = Util.createLayerTop(this, 0, 0, width, (int) (((double) height) * 0.06d));
-        this.layoutTitle = createLayerTop;
-        createLayerTop.setBackgroundColor(Color.parseColor("#ffffff"));
+        this.layoutTitle = Util.createLayerTop(this, 0, 0, width, (int) (height * 0.06));
+        this.layoutTitle.setBackgroundColor(Color.parseColor("#ffffff"));
         this.layoutRoot.addView(this.layoutTitle);
         init();
         initGrid();
-        this.layoutRoot.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+        this.layoutRoot.setBackgroundColor(Color.BLACK);
     }
 
     public int convertDipToPixels(float dips) {
@@ -110,7 +112,6 @@ public class MyVideoActivity2 extends Activity {
 
     @Override
     protected void onPause() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -120,27 +121,21 @@ public class MyVideoActivity2 extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }
         // All three lists are emptied before every reload. Without this, each return to the screen
         // would append the same files again.
-        ArrayList<File> listDirectionCurrent = this.listDirectionCurrent;
         if (listDirectionCurrent != null) {
             listDirectionCurrent.clear();
         }
-        ArrayList<InforBorder> dataAdapter = this.dataAdapter;
         if (dataAdapter != null) {
             dataAdapter.clear();
         }
-        ArrayList<InforBorder> dataContain = this.dataContain;
         if (dataContain != null) {
             dataContain.clear();
         }
-        File f = new File(AppUtil.getPath_Out_Video_final());
-        LoadFile task = new LoadFile(f);
-        task.execute(new File[0]);
+        new LoadFile(new File(AppUtil.getPath_Out_Video_final())).execute();
     }
 
     @Override
@@ -151,25 +146,25 @@ public class MyVideoActivity2 extends Activity {
     }
 
     public void init() {
-        ImageView imgBack = Util.createImageViewLeft(this, (int) (((double) width) * 0.03d), (int) (((double) height) * 0.0d), (int) (((double) height) * 0.045d), (int) (((double) height) * 0.045d));
+        ImageView imgBack = Util.createImageViewLeft(this, (int) (width * 0.03), (int) (height * 0.0), (int) (height * 0.045), (int) (height * 0.045));
         imgBack.setBackgroundResource(R.drawable.back_change);
         this.layoutTitle.addView(imgBack);
-        TextView textView = Util.createTextViewCenter(this, (int) (((double) width) * 0.0d), (int) (((double) height) * 0.0d), -2, -2);
-        textView.setTextSize(1, 15.0f);
+        TextView textView = Util.createTextViewCenter(this, (int) (width * 0.0), (int) (height * 0.0), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setText("MY VIDEO");
         this.layoutTitle.addView(textView);
-        this.layoutTitle.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+        this.layoutTitle.setBackgroundColor(Color.BLACK);
         imgBack.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true consumes DOWN so that UP is
-                // delivered, and the screen closes on release.
+                // Returning true consumes DOWN so that UP is delivered, and the screen closes on
+                // release.
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         imgBack.setBackgroundColor(Color.parseColor("#e6f131"));
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         imgBack.setBackgroundColor(Color.parseColor("#ffffff"));
                         MyVideoActivity2.this.finish();
                         break;
@@ -181,10 +176,10 @@ public class MyVideoActivity2 extends Activity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         textView.setTextColor(Color.parseColor("#e6f131"));
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         textView.setTextColor(Color.parseColor("#ffffff"));
                         MyVideoActivity2.this.finish();
                         break;
@@ -195,26 +190,22 @@ public class MyVideoActivity2 extends Activity {
     }
 
     public static TextView createTextViewCenter(Context mContext, int left, int top, int viewWidth, int viewHeight) {
-        TextView myMtrix = new TextView(mContext);
+        TextView textView = new TextView(mContext);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
         layoutParams.leftMargin = left;
         layoutParams.topMargin = top;
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
-        myMtrix.setLayoutParams(layoutParams);
-        return myMtrix;
+        layoutParams.gravity = Gravity.CENTER;
+        textView.setLayoutParams(layoutParams);
+        return textView;
     }
 
     public void update() {
         // This reloads from the source-effect path, not the final-video path that onResume uses.
         this.listDirectionCurrent.clear();
-        File f = new File(AppUtil.getPath_source_effect());
-        LoadFile task = new LoadFile(f);
-        task.execute(new File[0]);
+        new LoadFile(new File(AppUtil.getPath_source_effect())).execute();
     }
 
     public void doThing(View v) {
-        v.getId();
         finish();
     }
 
@@ -245,10 +236,9 @@ public class MyVideoActivity2 extends Activity {
         this.recyclerView = new RecyclerView(this);
         // The list fills the remaining 94% and starts right below the title bar. With a height of
         // 2000, it is 1880 px tall at a top margin of 120.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (((double) height) - (((double) height) * 0.06d)));
-        // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 49;
-        layoutParams.topMargin = (int) (((double) height) * 0.06d);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (height - height * 0.06));
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        layoutParams.topMargin = (int) (height * 0.06);
         this.recyclerView.setLayoutParams(layoutParams);
         this.layoutRoot.addView(this.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -256,7 +246,7 @@ public class MyVideoActivity2 extends Activity {
         this.mAdapter = new RecyleViewAdapter2(this, this.dataAdapter);
         this.recyclerView.setAdapter(this.mAdapter);
         // This replaces the LinearLayoutManager set above with two vertical columns.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setClipToPadding(false);
         this.recyclerView.setHasFixedSize(true);
@@ -290,7 +280,7 @@ public class MyVideoActivity2 extends Activity {
      * called after every load in onPostExecute.
      */
     public void loadNativeAds() {
-        AdLoader.Builder builder = new AdLoader.Builder((Context) this, AppConst.id_NATIVE_list_man_admob1);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppConst.id_NATIVE_list_man_admob1);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
