@@ -62,8 +62,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 viewHolder.imageView = convertView.findViewById(R.id.image_view_album_image);
                 viewHolder.textView = convertView.findViewById(R.id.text_view_album_name);
                 convertView.setTag(viewHolder);
-                // -2 is WRAP_CONTENT; the left margin of sizeItem places the name past the cover.
-                FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2);
+                // The left margin of sizeItem places the name past the cover.
+                FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params4.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 params4.leftMargin = sizeItem;
                 // This margin is set only when a cell is inflated, so a later setLayoutParams

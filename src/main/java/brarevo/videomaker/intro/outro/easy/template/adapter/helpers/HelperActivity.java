@@ -52,7 +52,7 @@ public class HelperActivity extends Activity {
             message.setGravity(Gravity.CENTER);
             message.setBackgroundColor(Color.WHITE);
             message.setOnClickListener(v -> checkPermission());
-            ((ViewGroup) view).addView(message, new FrameLayout.LayoutParams(-1, -1));
+            ((ViewGroup) view).addView(message, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 }

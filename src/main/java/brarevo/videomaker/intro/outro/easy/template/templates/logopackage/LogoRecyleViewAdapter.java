@@ -34,7 +34,7 @@ public class LogoRecyleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int side = ListLogoActivity.witdhScreen / 2;
         if (viewType == 1) {
             NativeAdView adView = new NativeAdView(activity);
-            StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setFullSpan(true);
             adView.setLayoutParams(params);
             return new RecyclerView.ViewHolder(adView) {
