@@ -1,6 +1,7 @@
 package brarevo.videomaker.intro.outro.easy.template.PHOTO.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,9 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
 				viewHolder.textView = inflate.findViewById(R.id.text_view_album_name);
 				inflate.setTag(viewHolder);
 				convertView = inflate;
-				// -2 is WRAP_CONTENT and gravity 19 is CENTER_VERTICAL | LEFT. This is set only
-				// when a cell is first inflated.
-				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-				layoutParams.gravity = 19;
+				// This is set only when a cell is first inflated.
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+				layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 				layoutParams.leftMargin = this.sizeItem;
 				viewHolder.textView.setLayoutParams(layoutParams);
 
