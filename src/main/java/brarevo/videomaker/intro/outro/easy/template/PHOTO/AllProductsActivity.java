@@ -135,11 +135,10 @@ public class AllProductsActivity extends AppCompatActivity {
 		layoutLoad.addView(imLoad);
 		imLoad.getLayoutParams().width = (int) (witdhScreen * 0.3);
 		imLoad.getLayoutParams().height = (int) (witdhScreen * 0.3);
-		// Two full turns every 4000 ms about the image centre; a repeat count of -1 repeats
-		// forever.
+		// Two full turns every 4000 ms about the image centre, repeated forever.
 		Animation rotateAnimation = new RotateAnimation(0, 360 * 2, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnimation.setDuration(4000);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		imLoad.setAnimation(rotateAnimation);
 
 		FrameLayout layoutBottom = new FrameLayout(AllProductsActivity.this);

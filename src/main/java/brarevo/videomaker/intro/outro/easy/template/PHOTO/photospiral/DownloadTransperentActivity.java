@@ -21,7 +21,7 @@ import brarevo.videomaker.intro.outro.easy.template.templates.MANAGER_DATA;
 public class DownloadTransperentActivity extends Activity {
     FrameLayout layoutRoot;
     CircleProgressBar cirl;
-    DownloadFileSpriteData d;
+    DownloadFileSpriteData download;
     int witdhScreen;
     int heightScreen;
 
@@ -71,20 +71,20 @@ public class DownloadTransperentActivity extends Activity {
 
         String parentLink = getIntent().getStringExtra("source_link");
         String linkFull = AppUtil.getURL_SEVER_DATA_LIB_THEME_Spiral(parentLink);
-        if (d != null && !d.isFinish()) {
-            d.cancelDow();
+        if (download != null && !download.isFinish()) {
+            download.cancelDow();
         }
 
-        d = new DownloadFileSpriteData(this, cirl, linkFull, parentLink);
-        d.execute();
+        download = new DownloadFileSpriteData(this, cirl, linkFull, parentLink);
+        download.execute();
 
     }
 
 
     @Override
     protected void onDestroy() {
-        if (d != null && !d.isFinish()) {
-            d.cancelDow();
+        if (download != null && !download.isFinish()) {
+            download.cancelDow();
         }
         super.onDestroy();
     }
