@@ -71,16 +71,16 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
             OutputStream output = new FileOutputStream(path_target);
             byte data[] = new byte[1024];
             long total = 0;
-            int check_size = 0;
-            while ((check_size = input.read(data)) != -1) {
+            int count = 0;
+            while ((count = input.read(data)) != -1) {
                 if (finishdownload || flag_cancel)
                     break;
-                total += check_size;
+                total += count;
                 if (lenghtOfFile > 0) {
                     int per = (int) ((total * 100) / lenghtOfFile);
                     publishProgress("" + per);
                 }
-                output.write(data, 0, check_size);
+                output.write(data, 0, count);
             }
             output.flush();
             output.close();
