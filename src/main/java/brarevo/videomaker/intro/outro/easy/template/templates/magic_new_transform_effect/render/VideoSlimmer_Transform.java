@@ -2,12 +2,14 @@ package brarevo.videomaker.intro.outro.easy.template.templates.magic_new_transfo
 
 import android.app.Activity;
 
+import brarevo.videomaker.intro.outro.easy.template.templates.VideoSlimmer;
+
 /**
  * Starts a background task that re-encodes a video and reports through ProgressListener.
  */
 public class VideoSlimmer_Transform {
 
-    public interface ProgressListener extends brarevo.videomaker.intro.outro.easy.template.templates.VideoSlimmer.ProgressListener {
+    public interface ProgressListener extends VideoSlimmer.ProgressListener {
         void onStart();
 
         void onFinish(boolean result);
